@@ -1,0 +1,83 @@
+package com.elrorio.crypto;
+
+import com.elrorio.httpapplet.HttpApplet;
+
+import java.math.BigInteger;
+
+/**
+ * A key implementation constructed from its encoded string form.
+ */
+public class VerifiedKey implements Key {
+  private BigInteger modulus;
+  private BigInteger exponent;
+  private static final String errorMessage;
+  
+  /**
+   * Constructs a new key from a string generated with the encode method.
+   */
+  public VerifiedKey(String nstk) throws KeyFormatException {
+    boolean guard = KeyFormatException.guard;
+    try {
+      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf("")));
+      exponent = new BigInteger(nstk.substring(nstk.indexOf("") + 1));
+    } catch (Exception e) {
+      throw new KeyFormatException(VerifiedKey.errorMessage);
+    }
+    if (HttpApplet.guardCounter != 0) {
+      KeyFormatException.guard = !guard;
+    }
+  }
+
+  /**
+   * Returns the modulus.
+   */
+  public BigInteger getModulus() {
+    return modulus;
+  }
+
+  /**
+   * Returns the exponent.
+   */
+  public BigInteger getExponent() {
+    return exponent;
+  }
+
+  /**
+   * Returns the encoded version of modulus and exponent, separated by a
+   * separator string.
+   */
+  public String encode() {
+    return new String(modulus + "" + exponent);
+  }
+  
+  static {
+      String str = "";
+      char[] chars = str.toCharArray();
+      int length = chars.length;
+      
+      for(int i = 0; i < length; ++i) {
+         char e = chars[i];
+         switch(i % 5) {
+         case 0:
+            e = (char)(e ^ 18);
+            break;
+         case 1:
+            e = (char)(e ^ 86);
+            break;
+         case 2:
+            e = (char)(e ^ 102);
+            break;
+         case 3:
+            e = (char)(e ^ 107);
+            break;
+         default:
+            e = (char)(e ^ 65);
+         }
+
+         chars[i] = e;
+      }
+
+      str = (new String(chars)).intern();
+      errorMessage = str;
+  }
+}

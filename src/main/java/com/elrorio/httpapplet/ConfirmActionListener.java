@@ -1,0 +1,52 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+class ConfirmActionListener
+  implements ActionListener
+{
+  final ProgressPanel owner;
+  private static final String[] strings;
+
+  ConfirmActionListener(ProgressPanel paramProgressPanel)
+  {
+    this.owner = paramProgressPanel;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    boolean verbose = DebugLog.verbose;
+    if (!verbose) {
+      if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).getService(Localizer.class)).getString(strings[0]), strings[1], 0) != 0) {
+        return;
+      }
+      ProgressPanel.getWorker(this.owner).cancel();
+      ProgressPanel.getWorker(this.owner).stop();
+      ProgressPanel.setWorker(this.owner, null);
+    }
+
+    ProgressPanel.getContext(this.owner).getController().resetTransfers();
+  }
+
+  static
+  {
+    String[] arrayOfString = new String[2];
+    String str = "".intern();
+    char[] arrayOfChar1 = str.toCharArray();
+    int i = arrayOfChar1.length; int j = i; for (int k = 0; j > k; k++)
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0055\u003b\u0023\u0035\\".charAt(k % 5));
+
+    arrayOfString[0] = new String(arrayOfChar1).intern();
+    str = "".intern();
+    arrayOfChar1 = str.toCharArray();
+    i = arrayOfChar1.length; j = i; for (int k = 0; j > k; k++) {
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0055\u003b\u0023\u0035\\".charAt(k % 5));
+    }
+    arrayOfString[1] = new String(arrayOfChar1).intern();
+    strings = arrayOfString;
+  }
+}

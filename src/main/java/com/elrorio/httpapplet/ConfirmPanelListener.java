@@ -1,0 +1,52 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.SessionState;
+import com.elrorio.httpapplet.core.StatusReporter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+class ConfirmPanelListener implements ActionListener {
+
+	ConfirmPanelListener(HttpApplet applet) { this.applet = applet; }
+	
+	public void actionPerformed(ActionEvent e) {
+		if (DebugLog.verbose) {}
+		if (HttpApplet.getFileModel(applet).isRunning()) {
+			((StatusReporter) applet.context.get(StatusReporter.class)).report(strings[0]);
+			if (!DebugLog.verbose) {
+				return;
+			}
+		}
+		if (((SessionState) applet.context.get(SessionState.class)).getRoot() == null) {
+			((StatusReporter) applet.context.get(StatusReporter.class)).report(strings[4]);
+			if (!DebugLog.verbose) {
+				return;
+			}
+		}
+		int LOG_EXCEPTION = 0;
+		if (JOptionPane.showConfirmDialog(applet.mainPanel, ((Localizer) applet.context.get(Localizer.class)).localize(strings[3]), strings[2], LOG_EXCEPTION) != LOG_EXCEPTION) {
+			return;
+		}
+		applet.remove(applet.mainPanel);
+		applet.getContentPane().add(HttpApplet.getProgressPanel(applet), strings[1]);
+		applet.repaint();
+		HttpApplet.getProgressPanel(applet).setVisible(true);
+		HttpApplet.getProgressPanel(applet).start(HttpApplet.getFileModel(applet).getSelectedFiles());
+	}
+	
+	final HttpApplet applet;	
+	private static final String[] strings;
+	static {
+		strings = new String[] {
+				"", "",
+				"",
+				"",
+				""				
+		};
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.elrorio.httpapplet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+
+class EnableAllListener implements ActionListener {
+
+    final FileSelectionPanel owner;
+
+    EnableAllListener(FileSelectionPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (!DebugLog.verbose && FileSelectionPanel.getItems(this.owner) == null) {
+            return;
+        }
+
+        Iterator itr = FileSelectionPanel.getItems(this.owner).iterator();
+        while (!DebugLog.verbose && itr.hasNext()) {
+            SelectableItem item = (SelectableItem) itr.next();
+            item.setChecked(true);
+        }
+
+        owner.revalidate();
+        owner.repaint();
+    }
+}

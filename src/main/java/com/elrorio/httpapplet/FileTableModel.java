@@ -1,0 +1,289 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.Localizer2;
+import com.elrorio.httpapplet.core.SessionState;
+import com.elrorio.httpapplet.files.FileItem;
+import com.elrorio.httpapplet.files.FileUtils;
+import com.elrorio.httpapplet.files.VirtualFile;
+import com.elrorio.httpapplet.filter.FileSelector;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.table.AbstractTableModel;
+
+public class FileTableModel extends AbstractTableModel implements ColumnSelectionListener {
+
+    private ArrayList rows = new ArrayList();
+    private Localizer2 services;
+    private String directory;
+    private int loading = 0;
+    private static final String[] strings;
+
+    static {
+        char[] chars = "".toCharArray();
+        int l = chars.length;
+        char[] chars2 = chars;
+        for (int i = 0; l > i; i++) {           char c = chars2[i];
+            switch (i % 5) {
+                case 0:
+                    c ^= 37;
+                    break;
+                case 1:
+                    c ^= 54;
+                    break;
+                case 2:
+                    c ^= 13;
+                    break;
+                case 3:
+                    c ^= 23;
+                    break;
+                default:
+                    c ^= 71;
+            }
+            chars2[i] = c;
+        }
+        String string0 = new String(chars2).intern();
+        chars = "".toCharArray();
+        l = chars.length;
+        chars2 = chars;
+        for (int i = 0; l > i; i++) {           char c = chars2[i];
+            switch (i % 5) {
+                case 0:
+                    c ^= 37;
+                    break;
+                case 1:
+                    c ^= 54;
+                    break;
+                case 2:
+                    c ^= 13;
+                    break;
+                case 3:
+                    c ^= 23;
+                    break;
+                default:
+                    c ^= 71;
+            }
+            chars2[i] = c;
+        }
+        String string1 = new String(chars2).intern();
+        chars = "".toCharArray();
+        l = chars.length;
+        chars2 = chars;
+        for (int i = 0; l > i; i++) {           char c = chars2[i];
+            switch (i % 5) {
+                case 0:
+                    c ^= 37;
+                    break;
+                case 1:
+                    c ^= 54;
+                    break;
+                case 2:
+                    c ^= 13;
+                    break;
+                case 3:
+                    c ^= 23;
+                    break;
+                default:
+                    c ^= 71;
+            }
+            chars2[i] = c;
+        }
+        String string2 = new String(chars2).intern();
+        strings = new String[]{string0, string1, string2};
+    }
+
+
+    public FileTableModel(Localizer2 services) {
+        this.services = services;
+        this.directory = ((SessionState) services.get(SessionState.class)).getDirectory();
+    }
+
+    public int getColumnCount() {
+        return 3;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        switch (column) {
+            case 0:
+                return ((Localizer) services.get(Localizer.class)).getString(strings[2]);
+            case 1:
+                return ((Localizer) services.get(Localizer.class)).getString(strings[0]);
+            case 2:
+                return ((Localizer) services.get(Localizer.class)).getString(strings[1]);
+            default:
+                return "";
+        }
+    }
+
+    public void setRows(ArrayList rows) {
+        if (rows == null) {
+            this.rows = new ArrayList();
+            if (DebugLog.verbose) {
+                this.rows = rows;
+                sortRows();
+            }
+        } else {
+            this.rows = rows;
+            sortRows();
+        }
+        fireTableDataChanged();
+    }
+
+    public ArrayList getRows() {
+        return rows;
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public Object getValueAt(int rowIndex, int columnIndex) {
+        if (DebugLog.verbose || rowIndex >= 0) {
+            if (rowIndex < rows.size()) {
+                VirtualFile server = (VirtualFile) rows.get(rowIndex);
+                FileItem fi = new FileItem(server);
+                boolean isDir = server.isParentLink();
+                if (DebugLog.verbose) {
+                    return isDir ? FileUtils.formatDate(server, directory) : server;
+                }
+                if (isDir) {
+                    fi.setParentLink(true);
+                }
+                if (columnIndex == 0) {
+                    return fi;
+                } else if (columnIndex == 1) {
+                    return FileUtils.formatSize(server);
+                } else if (columnIndex == 2) {
+                    return FileUtils.formatDate(server, directory);
+                } else {
+                    return server;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void loadDirectory(String cPath) {
+        /* List the local directory at the supplied path */
+        File currentDir = new File(cPath);
+        File[] children = currentDir.listFiles();
+        if (!DebugLog.verbose && children == null) {
+            children = new File[0];
+        }
+        ArrayList directory = new ArrayList();
+        FileSelector filter;
+        File parentDir = currentDir.getParentFile();
+        services.getView().getPathField().setText(currentDir.getAbsolutePath());
+        if (!DebugLog.verbose && (parentDir != null) && parentDir.isDirectory()) {
+            /* Add the parent folder - so users can navigate back */
+            VirtualFile parentEntry;
+            parentEntry = new VirtualFile(parentDir.getAbsolutePath(), true);
+            directory.add(parentEntry);
+            filter = ((SessionState) services.get(SessionState.class)).getFileSelector();
+        } else {
+            filter = ((SessionState) services.get(SessionState.class)).getFileSelector();
+        }
+        for (int i = 0; i < children.length; i++) {
+            File file = children[i];
+            if (DebugLog.verbose) {
+                return;
+            }
+
+            boolean skipFile;
+            if (currentDir != null) {
+                if (file.isDirectory()) {
+                    skipFile = file.getAbsolutePath().equals("");
+                } else {
+                    /* Plain files are listed only when the selector accepts them */
+                    skipFile = !file.isFile()
+                            || !FileMatcher.matches(file, filter)
+                            || file.getAbsolutePath().equals("");
+                }
+                if (!skipFile) {
+                    VirtualFile server = new VirtualFile(file.getAbsolutePath());
+                    directory.add(server);
+                }
+            }
+        }
+        setRows(directory);
+    }
+
+    public void navigateTo(File dir) {
+        boolean isRoot;
+        File node = dir.getParentFile();
+        /* Roots and folders directly below a root are listed by loadDirectory */
+        isRoot = !FileSystemView.getFileSystemView().isDrive(dir)
+                && (FileSystemView.getFileSystemView().isRoot(dir)
+                || FileSystemView.getFileSystemView().isRoot(node));
+        if (!DebugLog.verbose && isRoot) {
+            loadDirectory(dir.getAbsolutePath());
+            return;
+        }
+        FileSelector filterModel = ((SessionState) services.get(SessionState.class)).getFileSelector();
+        File[] list = dir.listFiles();
+        ArrayList treeModel = new ArrayList();
+        services.getView().getPathField().setText(dir.getAbsolutePath());
+        boolean isDirectory;
+        File parentDir = new File(dir.getAbsolutePath()).getParentFile();
+        if (parentDir != null) {
+            isDirectory = parentDir.isDirectory();
+            if (!DebugLog.verbose && isDirectory) {
+                VirtualFile parentEntry;
+                parentEntry = new VirtualFile(parentDir.getAbsolutePath(), true);
+                treeModel.add(parentEntry);
+            }
+        }
+        for (int i = 0; list != null && i < list.length; i++) {
+            File file = list[i];
+            if (DebugLog.verbose) {
+                break;
+            }
+            if (file != null) {
+                boolean skipFile;
+                if (file.isDirectory()) {
+                    skipFile = file.getAbsolutePath().equals("");
+                } else {
+                    skipFile = !file.isFile()
+                            || !FileMatcher.matches(file, filterModel)
+                            || file.getAbsolutePath().equals("");
+                }
+                if (!skipFile) {
+                    VirtualFile server = new VirtualFile(file.getAbsolutePath());
+                    treeModel.add(server);
+                }
+            }
+        }
+        setRows(treeModel);
+    }
+
+    public void openSelected(DirectoryNode node) {
+        loadDirectory(node.getDirectory());
+    }
+
+    public void toggleLoading() {
+        if (!DebugLog.verbose && loading == 0) {
+            loading = 1;
+            return;
+        }
+        loading = 0;
+    }
+
+    public void columnSelected(int column) {
+        Collections.sort(rows, new ColumnSortComparator(this, column));
+    }
+
+    private void sortRows() {
+        if (DebugLog.verbose || rows != null) {
+            Collections.sort(rows, new DirectoriesFirstComparator(this));
+        }
+    }
+
+    static int getLoading(FileTableModel model) {
+        return model.loading;
+    }
+}

@@ -1,0 +1,180 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.IconTypes;
+import com.elrorio.httpapplet.core.Localizer2;
+
+import java.awt.datatransfer.StringSelection;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceDragEvent;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceEvent;
+import java.awt.dnd.DragSourceListener;
+import java.awt.dnd.DropTarget;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.swing.JTree;
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+public class FileTree extends JTree
+  implements DragGestureListener, DragSourceListener
+{
+  private DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(new IconListItem(IconTypes.ROOT_ICON, null, ""));
+
+  private DefaultMutableTreeNode driveNode;
+  private DefaultTreeModel treeModel;
+  private DragSource dragSource;
+  private DragGestureListener dragGestureListener;
+  private DragSourceListener dragSourceListener;
+  private DropTarget dropTarget;
+  private FileSystemView fileSystemView = FileSystemView.getFileSystemView();
+  private TreePath selectedPath;
+  private Localizer2 app;
+  private static final String[] strings;
+
+  public FileTree(Localizer2 app)
+  {
+    boolean verbose = DebugLog.verbose;
+    this.app = app;
+    setDragEnabled(true);
+    this.dragSource = DragSource.getDefaultDragSource();
+    this.dragSource.createDefaultDragGestureRecognizer(this, 3, this.dragGestureListener);
+
+    this.treeModel = new DefaultTreeModel(this.rootNode);
+    setModel(this.treeModel);
+    File[] arrayOfFile = this.fileSystemView.getRoots();
+    int j = 0;
+    while (j < arrayOfFile.length) {
+      if (!arrayOfFile[j].toString().equals(strings[1])) {
+        this.driveNode = new DefaultMutableTreeNode(new IconListItem(this.fileSystemView.getSystemIcon(arrayOfFile[j]), null, new DirectoryNode(arrayOfFile[j])));
+        this.rootNode.add(this.driveNode);
+        // placeholder child so the node shows an expand handle
+        this.driveNode.add(new DefaultMutableTreeNode(new Boolean(true)));
+      }
+      j++;
+      if (verbose) {
+        break;
+      }
+    }
+
+    setCellRenderer(new FileTreeCellRenderer(app));
+    getSelectionModel().setSelectionMode(1);
+    setShowsRootHandles(true);
+    setEditable(false);
+  }
+
+  public DefaultMutableTreeNode getNode(TreePath paramTreePath)
+  {
+    return (DefaultMutableTreeNode)paramTreePath.getLastPathComponent();
+  }
+
+  public DirectoryNode getNodeFile(DefaultMutableTreeNode paramDefaultMutableTreeNode) {
+    if (paramDefaultMutableTreeNode == null) {
+      return null;
+    }
+    Object localObject = paramDefaultMutableTreeNode.getUserObject();
+    if (localObject instanceof IconListItem) {
+      localObject = ((IconListItem)localObject).getValue();
+    }
+    if (!(localObject instanceof DirectoryNode)) {
+      return null;
+    }
+    return (DirectoryNode)localObject;
+  }
+
+  public DefaultTreeModel getTreeModel() {
+    return this.treeModel;
+  }
+
+  public void expandAll() {
+    boolean verbose = DebugLog.verbose;
+    int j = 0;
+    while (j < getRowCount()) {
+      expandRow(j);
+      j++;
+      if (verbose) {
+        break;
+      }
+    }
+  }
+
+  public void selectPath(Object[] paramArrayOfObject, DefaultMutableTreeNode paramDefaultMutableTreeNode, int paramInt) {
+    if (paramInt < paramArrayOfObject.length) {
+      if (paramDefaultMutableTreeNode == null) {
+        paramDefaultMutableTreeNode = this.rootNode;
+      }
+      getNodeFile(paramDefaultMutableTreeNode);
+      paramDefaultMutableTreeNode.toString();
+      String str2 = paramArrayOfObject[paramInt].toString();
+      paramInt++;
+      if (paramInt < paramArrayOfObject.length) {
+        Enumeration localEnumeration = paramDefaultMutableTreeNode.children();
+        while (localEnumeration.hasMoreElements()) {
+          DefaultMutableTreeNode localDefaultMutableTreeNode2 = (DefaultMutableTreeNode)localEnumeration.nextElement();
+          DirectoryNode localDirectoryNode = getNodeFile(localDefaultMutableTreeNode2);
+          String str1 = localDefaultMutableTreeNode2.toString();
+          str2 = paramArrayOfObject[paramInt].toString();
+          if (localDirectoryNode == null || !str1.equals(str2)) {
+            continue;
+          }
+          localDirectoryNode.loadChildren(localDefaultMutableTreeNode2);
+
+          selectPath(paramArrayOfObject, localDefaultMutableTreeNode2, paramInt);
+          return;
+        }
+      }
+    }
+  }
+
+  public void dragGestureRecognized(DragGestureEvent paramDragGestureEvent)
+  {
+    paramDragGestureEvent.startDrag(DragSource.DefaultCopyDrop, new StringSelection(strings[0]), this);
+  }
+
+  public void dragDropEnd(DragSourceDropEvent paramDragSourceDropEvent)
+  {
+  }
+
+  public void dropActionChanged(DragSourceDragEvent paramDragSourceDragEvent) {
+  }
+
+  public void dragExit(DragSourceEvent paramDragSourceEvent) {
+  }
+
+  public void dragOver(DragSourceDragEvent paramDragSourceDragEvent) {
+  }
+
+  public void dragEnter(DragSourceDragEvent paramDragSourceDragEvent) {
+  }
+
+  public TreePath getSelectedPath() {
+    return this.selectedPath;
+  }
+
+  public void setSelectedPath(TreePath paramTreePath) {
+    this.selectedPath = paramTreePath;
+  }
+
+  static
+  {
+    String[] arrayOfString = new String[2];
+    String str = "".intern();
+    char[] arrayOfChar1 = str.toCharArray();
+    int i = arrayOfChar1.length; int j = i; for (int k = 0; j > k; k++)
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0079\u0025\u007b\u002d\u0018".charAt(k % 5));
+
+    arrayOfString[0] = new String(arrayOfChar1).intern();
+    str = "".intern();
+    arrayOfChar1 = str.toCharArray();
+    i = arrayOfChar1.length; j = i; for (int k = 0; j > k; k++) {
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0079\u0025\u007b\u002d\u0018".charAt(k % 5));
+    }
+    arrayOfString[1] = new String(arrayOfChar1).intern();
+    strings = arrayOfString;
+  }
+}

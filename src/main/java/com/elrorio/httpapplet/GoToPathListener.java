@@ -1,0 +1,87 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.StatusReporter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.filechooser.FileSystemView;
+
+class GoToPathListener implements ActionListener {
+
+    final HttpApplet applet;
+
+    private static final String[] strings;
+
+    static {
+        char[] chars = "".toCharArray();
+        int l = chars.length;
+        char[] chars2 = chars;
+        for (int i = 0; l > i; i++) {           char c = chars2[i];
+            switch (i % 5) {
+                case 0:
+                    c ^= 117;
+                    break;
+                case 1:
+                    c ^= 61;
+                    break;
+                case 2:
+                    c ^= 125;
+                    break;
+                case 3:
+                    c ^= 100;
+                    break;
+                default:
+                    c ^= 124;
+            }
+            chars2[i] = c;
+        }
+        String string0 = new String(chars2).intern();
+        chars = "".toCharArray();
+        l = chars.length;
+        chars2 = chars;
+        for (int i = 0; l > i; i++) {           char c = chars2[i];
+            switch (i % 5) {
+                case 0:
+                    c ^= 117;
+                    break;
+                case 1:
+                    c ^= 61;
+                    break;
+                case 2:
+                    c ^= 125;
+                    break;
+                case 3:
+                    c ^= 100;
+                    break;
+                default:
+                    c ^= 124;
+            }
+            chars2[i] = c;
+        }
+        String string1 = new String(chars2).intern();
+        strings = new String[]{string0, string1};
+    }
+
+    GoToPathListener(HttpApplet applet) {
+        this.applet = applet;
+
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+
+        String filePath;
+        filePath = HttpApplet.accessPathField(applet).getText().trim();
+        File newDir = FileSystemView.getFileSystemView().createFileObject(filePath);
+        if (!DebugLog.verbose && newDir != null && newDir.isDirectory()) {
+            /* Load the typed directory on a separate thread */
+            GoToPathLoader loader = new GoToPathLoader(this, newDir);
+            loader.start();
+        } else {
+            ((StatusReporter) applet.services.get(StatusReporter.class)).showError("" + filePath + strings[0] + ((Localizer) applet.services.get(Localizer.class)).getString(strings[1]));
+            HttpApplet.accessPathField(applet).reset();
+        }
+    }
+}

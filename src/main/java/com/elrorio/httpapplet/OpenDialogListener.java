@@ -1,0 +1,23 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenDialogListener implements ActionListener {
+
+	OpenDialogListener(HttpApplet applet) { this.applet = applet; }
+	
+	public void actionPerformed(ActionEvent e) {		
+		OptionsDialog dialog = new OptionsDialog(applet.context);	
+		dialog.setTitle(((Localizer) applet.context.get(Localizer.class)).localize(strings));
+		dialog.setSize(400, 340);	
+		dialog.setLocationRelativeTo(applet.mainPanel);
+		dialog.setVisible(true);		
+	}
+	
+	final HttpApplet applet;	
+	private static final String strings = "".intern();
+
+}

@@ -1,0 +1,55 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.StatusReporter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.filechooser.FileSystemView;
+
+class PathActionListener
+  implements ActionListener
+{
+  final HttpApplet applet;
+  private static final String[] strings;
+
+  PathActionListener(HttpApplet paramHttpApplet)
+  {
+    this.applet = paramHttpApplet;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    boolean verbose = DebugLog.verbose;
+    StatusReporter localStatusReporter;
+    String str = HttpApplet.getPathField(this.applet).getText().trim();
+    File localFile = FileSystemView.getFileSystemView().createFileObject(str);
+    if (!verbose && localFile != null && localFile.isDirectory()) {
+      new DirectoryLoader(this, localFile).start();
+      return;
+    }
+    localStatusReporter = (StatusReporter)this.applet.services.getService(StatusReporter.class);
+    localStatusReporter.showMessage(str + strings[1] + ((Localizer)this.applet.services.getService(Localizer.class)).getString(strings[0]));
+
+    HttpApplet.getPathField(this.applet).restoreText();
+  }
+
+  static
+  {
+    String[] arrayOfString = new String[2];
+    String str = "".intern();
+    char[] arrayOfChar1 = str.toCharArray();
+    int i = arrayOfChar1.length; int j = i; for (int k = 0; j > k; k++)
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0013\u0015\u000b\u001c\u0014".charAt(k % 5));
+
+    arrayOfString[0] = new String(arrayOfChar1).intern();
+    str = "".intern();
+    arrayOfChar1 = str.toCharArray();
+    i = arrayOfChar1.length; j = i; for (int k = 0; j > k; k++) {
+      arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0013\u0015\u000b\u001c\u0014".charAt(k % 5));
+    }
+    arrayOfString[1] = new String(arrayOfChar1).intern();
+    strings = arrayOfString;
+  }
+}

@@ -1,0 +1,14 @@
+package com.elrorio.httpapplet;
+
+class ReloadTask implements Runnable {
+
+    final NodeCheckThread loader;
+
+    ReloadTask(NodeCheckThread loader) {
+        this.loader = loader;
+    }
+
+    public void run() {
+        HttpApplet.getDirectoryTree(this.loader.owner.applet).getModel().reload(this.loader.node);
+    }
+}

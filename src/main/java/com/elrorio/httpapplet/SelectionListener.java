@@ -1,0 +1,79 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.settings.SessionState;
+import com.elrorio.httpapplet.files.FileItem;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class SelectionListener implements ListSelectionListener {
+
+    final HttpApplet applet;
+    private static final String strings;
+
+    SelectionListener(HttpApplet applet) {
+        this.applet = applet;
+    }
+
+    public void valueChanged(ListSelectionEvent ev) {
+        DebugLog.log(SelectionListener.strings + HttpApplet.getFileTable(this.applet).getSelectedRow());
+        if (!DebugLog.verbose && ev.getSource() != HttpApplet.getFileTable(this.applet)
+                .getSelectionModel()) {
+            return;
+        }
+
+        int row;
+        if (!DebugLog.verbose && ev.getFirstIndex() < 0) {
+            return;
+        }
+
+        HttpApplet.getSelectionControl( this.applet).setEnabled(true);
+
+        if (!DebugLog.verbose && (row = HttpApplet.getFileTable(this.applet).getSelectedRow()) >= 0) {
+            FileItem item = (FileItem) HttpApplet.getFileTable( this.applet)
+            .getValueAt(row, 0);
+            if (!DebugLog.verbose && !FileMatcher.parseMap(item.getFile(), ((SessionState) this.applet.context.lookup(SessionState.class)).getPreviewTypes())) {
+                HttpApplet.getThumbnailPanel(this.applet).clear();
+            } else {
+                HttpApplet.getThumbnailPanel(this.applet).setFile(item.getFile());
+                HttpApplet.getThumbnailPanel(this.applet).repaint();
+            }
+            if (!DebugLog.verbose) {
+                return;
+            }
+        }
+        HttpApplet.getSelectionControl( this.applet).setEnabled(false);
+    }
+
+    // Reverses the XOR masking applied to the string constant.
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 62;
+                    break;
+                case 1:
+                    key = 93;
+                    break;
+                case 2:
+                    key = 41;
+                    break;
+                case 3:
+                    key = 15;
+                    break;
+                default:
+                    key = 35;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+    
+    static {
+        String string = decode("").intern();
+        strings = string;
+    }
+}

@@ -1,0 +1,166 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.settings.Localizer;
+import com.elrorio.httpapplet.settings.Localizer2;
+import com.elrorio.httpapplet.settings.SessionState;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class SettingsPanel extends JPanel {
+
+    private JCheckBox enableCheckBox;
+    private JTextField hostField;
+    private JTextField portField;
+    private JButton connectButton;
+    private SessionState settings;
+    private Localizer2 context;
+    private JPanel enableRow;
+    private JPanel buttonRow;
+    private JPanel checkRow;
+    private JPanel fieldRow;
+    private JPanel buttonPanel;
+    private JPanel hostRow;
+    private JLabel enableLabel;
+    private JLabel portLabel;
+    private static final String[] strings;
+
+    public SettingsPanel(Localizer2 context) {
+        this.context = context;
+        buildUi();
+        settings = (SessionState) context.lookup(SessionState.class);
+        this.context = context;
+        refreshState();
+    }
+
+    private void buildUi() {
+        enableRow = new JPanel();
+        checkRow = new JPanel();
+        enableCheckBox = new JCheckBox();
+        hostRow = new JPanel();
+        fieldRow = new JPanel();
+        enableLabel = new JLabel();
+        hostField = new JTextField(20);
+        portLabel = new JLabel();
+        portField = new JTextField(5);
+        buttonRow = new JPanel();
+        buttonPanel = new JPanel();
+        connectButton = new JButton();
+
+        setLayout(new GridLayout(3, 1));
+
+        enableRow.setLayout(new BorderLayout());
+        Localizer localizer = (Localizer) context.lookup(Localizer.class);
+        enableCheckBox.setText(localizer.getString(strings[0]));
+        checkRow.add(enableCheckBox);
+        enableRow.add(checkRow, strings[3]);
+        add(enableRow);
+
+        hostRow.setLayout(new BorderLayout());
+        enableLabel.setText(localizer.getString(strings[2]));
+        fieldRow.add(enableLabel);
+        fieldRow.add(hostField);
+        portLabel.setText(localizer.getString(strings[5]));
+        fieldRow.add(portLabel);
+        fieldRow.add(portField);
+        hostRow.add(fieldRow, strings[3]);
+        add(hostRow);
+
+        buttonRow.setLayout(new BorderLayout());
+        connectButton.setText(localizer.getString(strings[4]));
+        buttonPanel.add(connectButton);
+        buttonRow.add(buttonPanel, strings[1]);
+        add(buttonRow);
+
+        enableCheckBox.addActionListener(new FilterToggleListener(this));
+        connectButton.addActionListener(new FilterTextListener(this));
+    }
+
+    private int parsePort(String portStr) {
+        int port = 8080;
+        try {
+            port = Integer.parseInt(portStr);
+        } catch (NumberFormatException e) {
+            /* Incorrect port number. Reset to default. */
+        }
+        return port;
+    }
+
+    private void refreshState() {
+        boolean enable = true;
+
+        enableCheckBox.setSelected(settings.isProxyEnabled());
+        if (!settings.isProxyEnabled()) {
+            enable = false;
+        }
+        hostField.setEnabled(enable);
+        portField.setEnabled(enable);
+        connectButton.setEnabled(enable);
+        hostField.setText(settings.getProxyHost());
+        portField.setText(String.valueOf(settings.getProxyPort()));
+    }
+
+    static SessionState getSettings(SettingsPanel sp) {
+        return sp.settings;
+    }
+
+    static void refreshStateOf(SettingsPanel sp) {
+        sp.refreshState();
+    }
+
+    static JTextField getHostField(SettingsPanel sp) {
+        return sp.hostField;
+    }
+
+    static JTextField getPortField(SettingsPanel sp) {
+        return sp.portField;
+    }
+
+    static int parsePortText(SettingsPanel sp, String text) {
+        return sp.parsePort(text);
+    }
+
+    // Reverses the XOR masking applied to the string constants.
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 102;
+                    break;
+                case 1:
+                    key = 80;
+                    break;
+                case 2:
+                    key = 15;
+                    break;
+                case 3:
+                    key = 116;
+                    break;
+                default:
+                    key = 32;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+
+    static {
+        String string = decode("").intern();
+        String string_1274_ = decode("").intern();
+        String string_1276_ = decode("").intern();
+        String string_1278_ = decode("").intern();
+        String string_1280_ = decode("").intern();
+        String string_1282_ = decode("").intern();
+        strings = new String[] { string, string_1274_, string_1276_,
+            string_1278_, string_1280_, string_1282_ };
+    }
+}

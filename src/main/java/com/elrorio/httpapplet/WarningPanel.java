@@ -1,0 +1,27 @@
+package com.elrorio.httpapplet;
+
+import java.awt.Color;
+import java.awt.GridLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class WarningPanel extends JPanel {
+    private static final String[] strings = new String[]{
+            "".intern(),
+            "".intern()
+    };
+
+    public WarningPanel() {
+        setLayout(new GridLayout(2, 1));
+        JLabel topLabel = new JLabel(strings[0]);
+        JLabel bottomLabel = new JLabel(strings[1]);
+        topLabel.setForeground(Color.red);
+        bottomLabel.setForeground(Color.red);
+        topLabel.setHorizontalAlignment(JLabel.CENTER);
+        bottomLabel.setHorizontalAlignment(JLabel.CENTER);
+        setBackground(Color.white);
+        add(topLabel);
+        add(bottomLabel);
+    }
+}
