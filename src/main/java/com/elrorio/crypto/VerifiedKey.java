@@ -23,7 +23,7 @@ public class VerifiedKey implements Key {
     } catch (Exception e) {
       throw new KeyFormatException(VerifiedKey.errorMessage);
     }
-    if (HttpApplet.guardCounter != 0) {
+    if (HttpApplet.instanceCount != 0) {
       KeyFormatException.guard = !guard;
     }
   }

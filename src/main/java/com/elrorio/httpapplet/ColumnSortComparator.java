@@ -24,10 +24,10 @@ class ColumnSortComparator implements Comparator {
             if (isVirtual) {
                 return -1;
             }
-            isVirtual = FileTableModel.isLoading(owner);
+            isVirtual = FileTableModel.getLoading(owner) != 0;
         }
         else {
-            isVirtual = FileTableModel.isLoading(owner);
+            isVirtual = FileTableModel.getLoading(owner) != 0;
         }
         // Reversed order
         if (isVirtual) {

@@ -21,7 +21,7 @@ class ConfirmActionListener
   public void actionPerformed(ActionEvent paramActionEvent) {
     boolean verbose = DebugLog.verbose;
     if (!verbose) {
-      if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).getService(Localizer.class)).getString(strings[0]), strings[1], 0) != 0) {
+      if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).get(Localizer.class)).getString(strings[0]), strings[1], 0) != 0) {
         return;
       }
       ProgressPanel.getWorker(this.owner).cancel();
@@ -29,7 +29,7 @@ class ConfirmActionListener
       ProgressPanel.setWorker(this.owner, null);
     }
 
-    ProgressPanel.getContext(this.owner).getController().resetTransfers();
+    ProgressPanel.getContext(this.owner).getApplet().showMainView();
   }
 
   static

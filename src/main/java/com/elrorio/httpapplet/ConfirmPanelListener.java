@@ -15,27 +15,27 @@ class ConfirmPanelListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (DebugLog.verbose) {}
-		if (HttpApplet.getFileModel(applet).isRunning()) {
-			((StatusReporter) applet.context.get(StatusReporter.class)).report(strings[0]);
+		if (HttpApplet.getPathHistoryOf(applet).isRunning()) {
+			((StatusReporter) applet.services.get(StatusReporter.class)).report(strings[0]);
 			if (!DebugLog.verbose) {
 				return;
 			}
 		}
-		if (((SessionState) applet.context.get(SessionState.class)).getRoot() == null) {
-			((StatusReporter) applet.context.get(StatusReporter.class)).report(strings[4]);
+		if (((SessionState) applet.services.get(SessionState.class)).getDestination() == null) {
+			((StatusReporter) applet.services.get(StatusReporter.class)).report(strings[4]);
 			if (!DebugLog.verbose) {
 				return;
 			}
 		}
 		int LOG_EXCEPTION = 0;
-		if (JOptionPane.showConfirmDialog(applet.mainPanel, ((Localizer) applet.context.get(Localizer.class)).localize(strings[3]), strings[2], LOG_EXCEPTION) != LOG_EXCEPTION) {
+		if (JOptionPane.showConfirmDialog(applet.mainPanel, ((Localizer) applet.services.get(Localizer.class)).getString(strings[3]), strings[2], LOG_EXCEPTION) != LOG_EXCEPTION) {
 			return;
 		}
 		applet.remove(applet.mainPanel);
-		applet.getContentPane().add(HttpApplet.getProgressPanel(applet), strings[1]);
+		applet.getContentPane().add(HttpApplet.getDropPanelOf(applet), strings[1]);
 		applet.repaint();
-		HttpApplet.getProgressPanel(applet).setVisible(true);
-		HttpApplet.getProgressPanel(applet).start(HttpApplet.getFileModel(applet).getSelectedFiles());
+		HttpApplet.getDropPanelOf(applet).setVisible(true);
+		HttpApplet.getDropPanelOf(applet).start(HttpApplet.getPathHistoryOf(applet).getSelectedFiles());
 	}
 	
 	final HttpApplet applet;	

@@ -24,9 +24,9 @@ class DetailHeaderClickListener
    public void mouseClicked(MouseEvent e) {
       int col = HttpApplet.getDetailTable(applet).columnAtPoint(new Point(e.getX(), e.getY()));
 
-      HttpApplet.getDetailTableModel(applet).reverseSortOrder();
-      HttpApplet.getDetailTableModel(applet).sortByColumn(col);
-      HttpApplet.getDetailTableHeader(applet).setSortColumn(col);
+      HttpApplet.getPathHistoryOf(applet).reverseSortOrder();
+      HttpApplet.getPathHistoryOf(applet).sortByColumn(col);
+      HttpApplet.getDetailHeaderRenderer(applet).toggleSortState(col);
    }
 
 }

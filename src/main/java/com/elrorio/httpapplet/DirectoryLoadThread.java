@@ -28,10 +28,10 @@ class DirectoryLoadThread
     * @see java.lang.Runnable#run()
     */
    public void run() {
-      HttpApplet.getFileTableModel(owner.applet).setFiles((ArrayList) null);
+      HttpApplet.getFileTableModel(owner.applet).setRows((ArrayList) null);
 
       owner.applet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-      HttpApplet.getFileTableModel(owner.applet).loadDirectory(node);
+      HttpApplet.getFileTableModel(owner.applet).openSelected(node);
       owner.applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
    }
 }

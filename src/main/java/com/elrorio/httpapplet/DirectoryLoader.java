@@ -18,9 +18,9 @@ class DirectoryLoader extends Thread {
 
     @Override
     public void run() {
-        HttpApplet.accessFileTableModel(owner.applet).setRows(null);
+        HttpApplet.getFileTableModel(owner.applet).setRows(null);
         owner.applet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        HttpApplet.accessFileTableModel(owner.applet).navigateTo(folder);
+        HttpApplet.getFileTableModel(owner.applet).navigateTo(folder);
         owner.applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 }

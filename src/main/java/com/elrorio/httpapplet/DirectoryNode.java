@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.resources.IconTypes;
+import com.elrorio.httpapplet.core.IconTypes;
 
 import java.io.File;
 import java.util.Collections;

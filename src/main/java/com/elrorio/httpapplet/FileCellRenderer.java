@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.model.FileItem;
+import com.elrorio.httpapplet.files.FileItem;
 
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -15,7 +15,7 @@ public class FileCellRenderer extends DefaultTableCellRenderer {
             return;
         }
         FileItem item = (FileItem) value;
-        if(item.isPlaceholder()){
+        if(item.isParentLink()){
             setIcon(null);
             setText(NO_ICON_TEXT);
         } else {

@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.common.IconTypes;
+import com.elrorio.httpapplet.core.IconTypes;
 import com.elrorio.httpapplet.files.FileItem;
 
 import java.awt.Point;
@@ -58,7 +58,7 @@ class FileDoubleClickListener
          int      columnIndex = trace ? e.getClickCount() : HttpApplet.getFileTable(applet).columnAtPoint(new Point(e.getX(),
                                                                                                     e.getY()));
          int      rowIndex    = HttpApplet.getFileTable(applet).rowAtPoint(new Point(e.getX(), e.getY()));
-         FileItem fileItem    = (FileItem) HttpApplet.getFileTable(applet).getValueAt(rowIndex, columnIndex);
+         FileItem fileItem    = (FileItem) HttpApplet.getFileTable(applet).getValueAt(rowIndex, 0);
          File     file        = fileItem.getFile();
          File     inputFile   = FileSystemView.getFileSystemView().createFileObject(file.getAbsolutePath());
          boolean  isDirectory = inputFile.isDirectory();
@@ -72,7 +72,7 @@ class FileDoubleClickListener
                }
             }
 
-            HttpApplet.openSelectedFile(applet);
+            HttpApplet.triggerAddSelected(applet);
 
             if (!trace) {
                return;

@@ -49,11 +49,11 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 									if (file != null) {
 										
 										if (file.isDirectory()) {								
-											FileUtils.startScan(file, view.getFileModel(), ((SessionState) context.get(SessionState.class)).getSettings());
+											FileUtils.startScan(file, view.getFileModel(), ((SessionState) context.get(SessionState.class)).getFileSelector());
 											view.getFileModel().refresh();
 										}
 										else {
-											view.getFileModel().add(new FileItem(file));
+											view.getFileModel().addFile(new FileItem(file));
 										    view.getFileModel().refresh();									    
 										}
 									}

@@ -66,7 +66,7 @@ public class FileDropTable extends JTable
             if (localFile != null) {
               // directories are scanned, single files are added directly
               if (localFile.isDirectory()) {
-                FileUtils.startScan(localFile, getFileModel(), ((SessionState)this.owner.getService(SessionState.class)).getScanFilter());
+                FileUtils.startScan(localFile, getFileModel(), ((SessionState)this.owner.get(SessionState.class)).getFileSelector());
               } else {
                 getFileModel().addFile(new FileItem(localFile));
               }

@@ -17,9 +17,9 @@ class FileSelectionListener
 
   public boolean accept(File paramFile) { return true; }
 
-  public synchronized boolean onFileSelected(File paramFile) {
-    HttpApplet.getFileModel(this.applet).addFile(new FileItem(paramFile));
-    HttpApplet.getFileModel(this.applet).refresh();
+  public synchronized boolean addFile(File paramFile) {
+    HttpApplet.getPathHistoryOf(this.applet).addFile(new FileItem(paramFile));
+    HttpApplet.getPathHistoryOf(this.applet).refresh();
     return true;
   }
 }

@@ -4,7 +4,6 @@ import com.elrorio.httpapplet.core.Localizer;
 import com.elrorio.httpapplet.core.Localizer2;
 import com.elrorio.httpapplet.core.SessionState;
 import com.elrorio.httpapplet.files.FileItem;
-import com.elrorio.httpapplet.files.FileUtils;
 import com.elrorio.httpapplet.files.VirtualFile;
 import com.elrorio.httpapplet.filter.FileSelector;
 
@@ -147,7 +146,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
             if (rowIndex < rows.size()) {
                 VirtualFile server = (VirtualFile) rows.get(rowIndex);
                 FileItem fi = new FileItem(server);
-                boolean isDir = server.isParentLink();
+                boolean isDir = server.isParentEntry();
                 if (DebugLog.verbose) {
                     return isDir ? FileUtils.formatDate(server, directory) : server;
                 }
@@ -178,7 +177,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
         ArrayList directory = new ArrayList();
         FileSelector filter;
         File parentDir = currentDir.getParentFile();
-        services.getView().getPathField().setText(currentDir.getAbsolutePath());
+        services.getApplet().getAddressField().setText(currentDir.getAbsolutePath());
         if (!DebugLog.verbose && (parentDir != null) && parentDir.isDirectory()) {
             /* Add the parent folder - so users can navigate back */
             VirtualFile parentEntry;
@@ -201,7 +200,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
                 } else {
                     /* Plain files are listed only when the selector accepts them */
                     skipFile = !file.isFile()
-                            || !FileMatcher.matches(file, filter)
+                            || !FileUtils.processFile(file, filter)
                             || file.getAbsolutePath().equals("");
                 }
                 if (!skipFile) {
@@ -227,7 +226,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
         FileSelector filterModel = ((SessionState) services.get(SessionState.class)).getFileSelector();
         File[] list = dir.listFiles();
         ArrayList treeModel = new ArrayList();
-        services.getView().getPathField().setText(dir.getAbsolutePath());
+        services.getApplet().getAddressField().setText(dir.getAbsolutePath());
         boolean isDirectory;
         File parentDir = new File(dir.getAbsolutePath()).getParentFile();
         if (parentDir != null) {
@@ -249,7 +248,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
                     skipFile = file.getAbsolutePath().equals("");
                 } else {
                     skipFile = !file.isFile()
-                            || !FileMatcher.matches(file, filterModel)
+                            || !FileUtils.processFile(file, filterModel)
                             || file.getAbsolutePath().equals("");
                 }
                 if (!skipFile) {
@@ -262,7 +261,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
     }
 
     public void openSelected(DirectoryNode node) {
-        loadDirectory(node.getDirectory());
+        navigateTo(node.getDirectory());
     }
 
     public void toggleLoading() {
@@ -275,6 +274,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
 
     public void columnSelected(int column) {
         Collections.sort(rows, new ColumnSortComparator(this, column));
+        fireTableDataChanged();
     }
 
     private void sortRows() {

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FilterTextListener implements ActionListener {
-    final FilterPanel panel;
+    final SettingsPanel panel;
 
-    FilterTextListener(FilterPanel panel) {
+    FilterTextListener(SettingsPanel panel) {
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        FilterPanel.getSettings(panel).setHost(FilterPanel.getHostField(panel).getText().trim().toLowerCase());
-        FilterPanel.getSettings(panel).setPort(FilterPanel.parsePortText(panel, FilterPanel.getPortField(panel).getText().trim().toLowerCase()));
-        FilterPanel.refreshStateOf(panel);
+        SettingsPanel.getSettings(panel).setHost(SettingsPanel.getHostField(panel).getText().trim().toLowerCase());
+        SettingsPanel.getSettings(panel).setPort(SettingsPanel.parsePortText(panel, SettingsPanel.getPortField(panel).getText().trim().toLowerCase()));
+        SettingsPanel.refreshStateOf(panel);
     }
 }

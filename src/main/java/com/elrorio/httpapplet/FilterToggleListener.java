@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractButton;
 
 class FilterToggleListener implements ActionListener {
-    final FilterPanel panel;
+    final SettingsPanel panel;
 
-    FilterToggleListener(FilterPanel panel) {
+    FilterToggleListener(SettingsPanel panel) {
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
         boolean selected = ((AbstractButton) e.getSource()).getModel().isSelected();
-        FilterPanel.getSettings(panel).setEnabled(selected);
-        FilterPanel.refreshStateOf(panel);
+        SettingsPanel.getSettings(panel).setEnabled(selected);
+        SettingsPanel.refreshStateOf(panel);
     }
 }

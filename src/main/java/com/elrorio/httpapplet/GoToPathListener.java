@@ -73,15 +73,15 @@ class GoToPathListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
 
         String filePath;
-        filePath = HttpApplet.accessPathField(applet).getText().trim();
+        filePath = HttpApplet.getAddressFieldOf(applet).getText().trim();
         File newDir = FileSystemView.getFileSystemView().createFileObject(filePath);
         if (!DebugLog.verbose && newDir != null && newDir.isDirectory()) {
             /* Load the typed directory on a separate thread */
-            GoToPathLoader loader = new GoToPathLoader(this, newDir);
+            FileLoadThread2 loader = new FileLoadThread2(this, newDir);
             loader.start();
         } else {
-            ((StatusReporter) applet.services.get(StatusReporter.class)).showError("" + filePath + strings[0] + ((Localizer) applet.services.get(Localizer.class)).getString(strings[1]));
-            HttpApplet.accessPathField(applet).reset();
+            ((StatusReporter) applet.services.get(StatusReporter.class)).report("" + filePath + strings[0] + ((Localizer) applet.services.get(Localizer.class)).getString(strings[1]));
+            HttpApplet.getAddressFieldOf(applet).restoreText();
         }
     }
 }

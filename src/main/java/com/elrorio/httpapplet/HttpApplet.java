@@ -1,12 +1,12 @@
 package com.elrorio.httpapplet;
 
 import com.incors.plaf.alloy.AlloyLookAndFeel;
-import com.elrorio.httpapplet.model.FileItem;
-import com.elrorio.httpapplet.service.IconTypes;
-import com.elrorio.httpapplet.service.Localizer;
-import com.elrorio.httpapplet.service.Localizer2;
-import com.elrorio.httpapplet.service.SessionState;
-import com.elrorio.httpapplet.service.StatusReporter;
+import com.elrorio.httpapplet.files.FileItem;
+import com.elrorio.httpapplet.core.IconTypes;
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.Localizer2;
+import com.elrorio.httpapplet.core.SessionState;
+import com.elrorio.httpapplet.core.StatusReporter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -106,9 +106,9 @@ public class HttpApplet extends JApplet {
                 File dir = listItem.getFile();
                 if (dir != null) {
                     if (dir.isDirectory()) {
-                        FileUtils.startScan(dir, pathHistory, ((SessionState) services.get(SessionState.class)).getMaxFileSize());
+                        FileUtils.startScan(dir, pathHistory, ((SessionState) services.get(SessionState.class)).getFileSelector());
                     } else {
-                        pathHistory.addItem(new FileItem(dir));
+                        pathHistory.addFile(new FileItem(dir));
                         pathHistory.refresh();
                     }
                 }
@@ -143,7 +143,7 @@ public class HttpApplet extends JApplet {
         services.register(new IconTypes(services));
         ((SessionState) services.get(SessionState.class)).initialize();
 
-        DebugLog.getInstance().configure(((SessionState) services.get(SessionState.class)).getDebugSetting());
+        DebugLog.getInstance().setEnabled(((SessionState) services.get(SessionState.class)).getDebugSetting());
 
         getContentPane().setLayout(new BorderLayout());
         setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
@@ -436,9 +436,9 @@ public class HttpApplet extends JApplet {
     public void addDroppedFiles(ArrayList files) {
         for (File file : (ArrayList<File>) files) {
             if (file.isDirectory()) {
-                FileUtils.startScan(file, new FileSelectionListener(this), ((SessionState) services.get(SessionState.class)).getMaxFileSize());
+                FileUtils.startScan(file, new FileSelectionListener(this), ((SessionState) services.get(SessionState.class)).getFileSelector());
             } else {
-                pathHistory.addItem(new FileItem(file));
+                pathHistory.addFile(new FileItem(file));
             }
         }
         remove(mainPanel);

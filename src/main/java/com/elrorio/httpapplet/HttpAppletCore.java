@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.service.SessionState;
+import com.elrorio.httpapplet.core.SessionState;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,8 +1,8 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.common.Localizable;
-import com.elrorio.httpapplet.common.Localizer;
-import com.elrorio.httpapplet.common.Localizer2;
+import com.elrorio.httpapplet.core.Localizable;
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.Localizer2;
 
 import javax.swing.JButton;
 

@@ -2,22 +2,22 @@ package com.elrorio.httpapplet;
 
 import javax.swing.JLabel;
 
-import com.elrorio.httpapplet.resources.Localizable;
-import com.elrorio.httpapplet.resources.Localizer;
-import com.elrorio.httpapplet.resources.LocaleManager;
+import com.elrorio.httpapplet.core.Localizable;
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.Localizer2;
 
 public class LocalizedLabel extends JLabel implements Localizable {
-    private LocaleManager source;
+    private Localizer2 source;
     private String key;
 
-    public LocalizedLabel(LocaleManager source, String key) {
+    public LocalizedLabel(Localizer2 source, String key) {
         this.source = source;
         this.key = key;
         updateText();
-        source.addLocalizable(this);
+        source.addListener(this);
     }
 
-    public LocalizedLabel(LocaleManager source, String key, int align) {
+    public LocalizedLabel(Localizer2 source, String key, int align) {
         this(source, key);
         setHorizontalAlignment(align);
     }
@@ -27,6 +27,6 @@ public class LocalizedLabel extends JLabel implements Localizable {
     }
 
     private void updateText() {
-        setText(((Localizer) source.lookup(Localizer.class)).getString(key));
+        setText(((Localizer) source.get(Localizer.class)).getString(key));
     }
 }

@@ -10,8 +10,8 @@ class OpenDialogListener implements ActionListener {
 	OpenDialogListener(HttpApplet applet) { this.applet = applet; }
 	
 	public void actionPerformed(ActionEvent e) {		
-		OptionsDialog dialog = new OptionsDialog(applet.context);	
-		dialog.setTitle(((Localizer) applet.context.get(Localizer.class)).localize(strings));
+		OptionsDialog dialog = new OptionsDialog(applet.services);	
+		dialog.setTitle(((Localizer) applet.services.get(Localizer.class)).getString(strings));
 		dialog.setSize(400, 340);	
 		dialog.setLocationRelativeTo(applet.mainPanel);
 		dialog.setVisible(true);		

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractButton;
 
 class OptionToggleListener implements ActionListener {
-    final OptionsDialog dialog;
+    final SettingsPanel dialog;
 
-    OptionToggleListener(OptionsDialog dialog) {
+    OptionToggleListener(SettingsPanel dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
         boolean selected = ((AbstractButton) e.getSource()).getModel().isSelected();
-        OptionsDialog.getSettings(dialog).setEnabled(selected);
-        OptionsDialog.refreshState(dialog);
+        SettingsPanel.getSettings(dialog).setEnabled(selected);
+        SettingsPanel.refreshStateOf(dialog);
     }
 }

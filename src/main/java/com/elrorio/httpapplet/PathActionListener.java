@@ -23,16 +23,16 @@ class PathActionListener
   public void actionPerformed(ActionEvent paramActionEvent) {
     boolean verbose = DebugLog.verbose;
     StatusReporter localStatusReporter;
-    String str = HttpApplet.getPathField(this.applet).getText().trim();
+    String str = HttpApplet.getAddressFieldOf(this.applet).getText().trim();
     File localFile = FileSystemView.getFileSystemView().createFileObject(str);
     if (!verbose && localFile != null && localFile.isDirectory()) {
       new DirectoryLoader(this, localFile).start();
       return;
     }
-    localStatusReporter = (StatusReporter)this.applet.services.getService(StatusReporter.class);
-    localStatusReporter.showMessage(str + strings[1] + ((Localizer)this.applet.services.getService(Localizer.class)).getString(strings[0]));
+    localStatusReporter = (StatusReporter)this.applet.services.get(StatusReporter.class);
+    localStatusReporter.report(str + strings[1] + ((Localizer)this.applet.services.get(Localizer.class)).getString(strings[0]));
 
-    HttpApplet.getPathField(this.applet).restoreText();
+    HttpApplet.getAddressFieldOf(this.applet).restoreText();
   }
 
   static

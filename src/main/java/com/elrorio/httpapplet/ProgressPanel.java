@@ -43,7 +43,7 @@ public class ProgressPanel extends JPanel {
 
 		Box box = Box.createVerticalBox();		
 		
-		actionButton = new JButton(((Localizer) context.get(Localizer.class)).localize(strings[0]));
+		actionButton = new JButton(((Localizer) context.get(Localizer.class)).getString(strings[0]));
 		
 		this.setLayout(new BorderLayout());	
 		statusLabel = new JLabel("", JLabel.CENTER);

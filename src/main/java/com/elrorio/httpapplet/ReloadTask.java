@@ -9,6 +9,6 @@ class ReloadTask implements Runnable {
     }
 
     public void run() {
-        HttpApplet.getDirectoryTree(this.loader.owner.applet).getModel().reload(this.loader.node);
+        HttpApplet.getDirectoryTree(this.loader.owner.applet).getTreeModel().reload(this.loader.node);
     }
 }

@@ -13,37 +13,37 @@ class RemoveFilesListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (DebugLog.verbose) {}
-		int row = HttpApplet.getFileModel(applet).getSelectedFiles().size();
+		int row = HttpApplet.getPathHistoryOf(applet).getSelectedFiles().size();
 		if (!DebugLog.verbose) {
 			int LOG_EXCEPTION = 0;
 			if (row <= LOG_EXCEPTION) {
-				((StatusReporter) applet.context.get(StatusReporter.class)).report(strings);
+				((StatusReporter) applet.services.get(StatusReporter.class)).report(strings);
 				if (!DebugLog.verbose) {
 					return;
 				}
 			}
-			row = HttpApplet.getFileTable(applet).getSelectedRow();
+			row = HttpApplet.getDetailTable(applet).getSelectedRow();
 		}
 		if (row >= 0) {
 			File item = null;
 			int LOG_EXCEPTION = 0;
-			int[] rows = HttpApplet.getFileTable(applet).getSelectedRows();
+			int[] rows = HttpApplet.getDetailTable(applet).getSelectedRows();
 			int j = LOG_EXCEPTION;
 			for (int i = LOG_EXCEPTION; i < rows.length; i++) {
 				// every removed row shifts the following selected rows up by one
-				item = ((FileItem)HttpApplet.getFileTable(applet).getValueAt(rows[i-j], 0)).getFile();
+				item = ((FileItem)HttpApplet.getDetailTable(applet).getValueAt(rows[i] - j, 0)).getFile();
 				if (DebugLog.verbose) {break;}
 				if (!DebugLog.verbose) {
 					int DETAIL = 1;
 					if (item != null && !item.isDirectory()) {
-						HttpApplet.getFileModel(applet).removeFile(item);
+						HttpApplet.getPathHistoryOf(applet).removeFile(item);
 						j+=DETAIL;
 					}
 				}
 			}				
-			HttpApplet.getFileModel(applet).refresh();
-			if (DebugLog.verbose || HttpApplet.getFileModel(applet).getRowCount() < 1) {
-				HttpApplet.getRemoveButton(applet).setEnabled(false);
+			HttpApplet.getPathHistoryOf(applet).refresh();
+			if (DebugLog.verbose || HttpApplet.getPathHistoryOf(applet).getRowCount() < 1) {
+				HttpApplet.getParentButtonOf(applet).setEnabled(false);
 			}
 		}		
 	}

@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.settings.SessionState;
+import com.elrorio.httpapplet.core.SessionState;
 import com.elrorio.httpapplet.files.FileItem;
 
 import javax.swing.event.ListSelectionEvent;
@@ -16,8 +16,8 @@ class SelectionListener implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent ev) {
-        DebugLog.log(SelectionListener.strings + HttpApplet.getFileTable(this.applet).getSelectedRow());
-        if (!DebugLog.verbose && ev.getSource() != HttpApplet.getFileTable(this.applet)
+        DebugLog.log(SelectionListener.strings + HttpApplet.getDetailTable(this.applet).getSelectedRow());
+        if (!DebugLog.verbose && ev.getSource() != HttpApplet.getDetailTable(this.applet)
                 .getSelectionModel()) {
             return;
         }
@@ -27,22 +27,22 @@ class SelectionListener implements ListSelectionListener {
             return;
         }
 
-        HttpApplet.getSelectionControl( this.applet).setEnabled(true);
+        HttpApplet.getParentButtonOf( this.applet).setEnabled(true);
 
-        if (!DebugLog.verbose && (row = HttpApplet.getFileTable(this.applet).getSelectedRow()) >= 0) {
-            FileItem item = (FileItem) HttpApplet.getFileTable( this.applet)
+        if (!DebugLog.verbose && (row = HttpApplet.getDetailTable(this.applet).getSelectedRow()) >= 0) {
+            FileItem item = (FileItem) HttpApplet.getDetailTable( this.applet)
             .getValueAt(row, 0);
-            if (!DebugLog.verbose && !FileMatcher.parseMap(item.getFile(), ((SessionState) this.applet.context.lookup(SessionState.class)).getPreviewTypes())) {
-                HttpApplet.getThumbnailPanel(this.applet).clear();
+            if (!DebugLog.verbose && !FileUtils.processFile(item.getFile(), ((SessionState) this.applet.services.get(SessionState.class)).getPreviewTypes())) {
+                HttpApplet.getPreviewPanel(this.applet).clear();
             } else {
-                HttpApplet.getThumbnailPanel(this.applet).setFile(item.getFile());
-                HttpApplet.getThumbnailPanel(this.applet).repaint();
+                HttpApplet.getPreviewPanel(this.applet).setFile(item.getFile());
+                HttpApplet.getPreviewPanel(this.applet).repaint();
             }
             if (!DebugLog.verbose) {
                 return;
             }
         }
-        HttpApplet.getSelectionControl( this.applet).setEnabled(false);
+        HttpApplet.getParentButtonOf( this.applet).setEnabled(false);
     }
 
     // Reverses the XOR masking applied to the string constant.

@@ -1,8 +1,8 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.settings.Localizer;
-import com.elrorio.httpapplet.settings.Localizer2;
-import com.elrorio.httpapplet.settings.SessionState;
+import com.elrorio.httpapplet.core.Localizer;
+import com.elrorio.httpapplet.core.Localizer2;
+import com.elrorio.httpapplet.core.SessionState;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -34,7 +34,7 @@ public class SettingsPanel extends JPanel {
     public SettingsPanel(Localizer2 context) {
         this.context = context;
         buildUi();
-        settings = (SessionState) context.lookup(SessionState.class);
+        settings = (SessionState) context.get(SessionState.class);
         this.context = context;
         refreshState();
     }
@@ -56,7 +56,7 @@ public class SettingsPanel extends JPanel {
         setLayout(new GridLayout(3, 1));
 
         enableRow.setLayout(new BorderLayout());
-        Localizer localizer = (Localizer) context.lookup(Localizer.class);
+        Localizer localizer = (Localizer) context.get(Localizer.class);
         enableCheckBox.setText(localizer.getString(strings[0]));
         checkRow.add(enableCheckBox);
         enableRow.add(checkRow, strings[3]);

@@ -13,7 +13,7 @@ class TableFileListener implements FileSelectionCallback {
 
 	public synchronized boolean addFile(File file) {
 		
-		owner.handler.add(new FileItem(file));
+		owner.handler.addFile(new FileItem(file));
 	    owner.handler.refresh();			    
 	    return true;
 	}

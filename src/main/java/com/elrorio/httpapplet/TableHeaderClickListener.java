@@ -24,9 +24,9 @@ class TableHeaderClickListener
    public void mouseClicked(MouseEvent e) {
       int colIndex = HttpApplet.getFileTable(applet).columnAtPoint(new Point(e.getX(), e.getY()));
 
-      HttpApplet.getFileTableModel(applet).toggleSortOrder();
-      HttpApplet.getFileTableModel(applet).sortByColumn(colIndex);
-      HttpApplet.getFileTableHeader(applet).setSortColumn(colIndex);
+      HttpApplet.getFileTableModel(applet).toggleLoading();
+      HttpApplet.getFileTableModel(applet).columnSelected(colIndex);
+      HttpApplet.getHeaderRendererOf(applet).toggleSortState(colIndex);
    }
 
 }

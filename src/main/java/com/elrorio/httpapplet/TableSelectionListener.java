@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.common.SessionState;
+import com.elrorio.httpapplet.core.SessionState;
 import com.elrorio.httpapplet.files.FileItem;
 
 import java.io.File;
@@ -40,15 +40,15 @@ class TableSelectionListener
                File     file = item.getFile();
 
                if (!trace && ((FileItem) HttpApplet.getFileTable(applet).getValueAt(row, 0)).isDirectory()) {
-                  HttpApplet.getFileActionButton(applet).setEnabled(false);
+                  HttpApplet.getHomeButtonOf(applet).setEnabled(false);
                }
                else {
-                  HttpApplet.getFileActionButton(applet).setEnabled(true);
+                  HttpApplet.getHomeButtonOf(applet).setEnabled(true);
                }
 
                if (FileUtils.processFile(file,
-                                        ((SessionState) applet.components.get(SessionState.class)).getPreviewTypes())) {
-                  HttpApplet.getPreviewPanel(applet).showFile(file);
+                                        ((SessionState) applet.services.get(SessionState.class)).getPreviewTypes())) {
+                  HttpApplet.getPreviewPanel(applet).setFile(file);
                   HttpApplet.getPreviewPanel(applet).repaint();
 
                   if (trace) {
@@ -60,11 +60,11 @@ class TableSelectionListener
                }
 
                if (trace) {
-                  HttpApplet.getFileActionButton(applet).setEnabled(false);
+                  HttpApplet.getHomeButtonOf(applet).setEnabled(false);
                }
             }
             else {
-               HttpApplet.getFileActionButton(applet).setEnabled(false);
+               HttpApplet.getHomeButtonOf(applet).setEnabled(false);
             }
          }
       }

@@ -1,7 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.settings.SessionState;
-import com.elrorio.httpapplet.files.FileUtils;
+import com.elrorio.httpapplet.core.SessionState;
 import com.elrorio.httpapplet.bmp.BmpImage;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageDecoder;

@@ -18,10 +18,10 @@ class TreeExpandListener implements TreeExpansionListener {
 
     public void treeExpanded(TreeExpansionEvent event) {
         TreePath path = event.getPath();
-        HttpApplet.getDirectoryTree(this.applet).handleExpansion(path);
+        HttpApplet.getDirectoryTree(this.applet).setSelectedPath(path);
         DefaultMutableTreeNode node = HttpApplet.getDirectoryTree(this.applet).getNode(path);
         DirectoryNode dir =
-                HttpApplet.getDirectoryTree(this.applet).getDirectory(node);
+                HttpApplet.getDirectoryTree(this.applet).getNodeFile(node);
         new NodeCheckThread(this, dir, node).start();
     }
 }

@@ -17,12 +17,12 @@ class TreeSelectionHandler
 
   public void valueChanged(TreeSelectionEvent paramTreeSelectionEvent) {
     TreePath localTreePath = paramTreeSelectionEvent.getPath();
-    HttpApplet.getFileTree(this.applet).setSelectedPath(localTreePath);
+    HttpApplet.getDirectoryTree(this.applet).setSelectedPath(localTreePath);
 
-    DefaultMutableTreeNode localDefaultMutableTreeNode = HttpApplet.getFileTree(this.applet).getNode(paramTreeSelectionEvent.getPath());
-    DirectoryNode localDirectoryNode = HttpApplet.getFileTree(this.applet).getNodeFile(localDefaultMutableTreeNode);
-    HttpApplet.getFileTree(this.applet).setSelectionPath(localTreePath);
+    DefaultMutableTreeNode localDefaultMutableTreeNode = HttpApplet.getDirectoryTree(this.applet).getNode(paramTreeSelectionEvent.getPath());
+    DirectoryNode localDirectoryNode = HttpApplet.getDirectoryTree(this.applet).getNodeFile(localDefaultMutableTreeNode);
+    HttpApplet.getDirectoryTree(this.applet).setSelectionPath(localTreePath);
     if (localDirectoryNode != null)
-      new NodeLoadThread(this, localDirectoryNode).start();
+      new FolderLoadThread(this, localDirectoryNode).start();
   }
 }

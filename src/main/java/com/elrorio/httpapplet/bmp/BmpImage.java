@@ -63,10 +63,10 @@ public class BmpImage {
         infoHeader.bitCount = 24;
         infoHeader.colorsUsed = 0;
         if (i != 0) {
-            int j = HttpApplet.counter;
+            int j = HttpApplet.instanceCount;
             j++;
 
-            HttpApplet.counter = j;
+            HttpApplet.instanceCount = j;
         }
     }
 
@@ -384,7 +384,7 @@ public class BmpImage {
         Image img = Toolkit.getDefaultToolkit().createImage(
                 new MemoryImageSource(infoHeader.width, infoHeader.height, cm,
                         bColor, 0, infoHeader.width));
-        if (HttpApplet.counter != 0) {
+        if (HttpApplet.instanceCount != 0) {
             i++;
 
             loadCount = i;
