@@ -1,7 +1,10 @@
 package com.elrorio.crypto;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.StringTokenizer;
 
 /**
@@ -15,7 +18,7 @@ public class MessageCipher {
   private static final String delimiter;
   
   static {
-      char[] chars = "".toCharArray();
+      char[] chars = "\u007c".toCharArray();
       for (int i = 0; i < chars.length; i++) {
          int mask;
          switch (i % 5) {
@@ -66,7 +69,7 @@ public int getBlockSize() {
     
     for (int i = 0; i < text.length(); i++) {
       String val = (int) text.charAt(i) + "";
-      if (val.length() < 3) {
+      while (val.length() < 3) {
         val = "0" + val;
       }
       buf.append(val);
@@ -94,17 +97,23 @@ public int getBlockSize() {
   }
   
   /**
-   * Not implemented; always returns null.
+   * Encrypts the text of file with the key, writes the result to nlp and
+   * returns it.
    */
-  public String encryptFile(File file, File nlp, Key key) {
-    return null;
+  public String encryptFile(File file, File nlp, Key key) throws IOException {
+    String res = encrypt(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), key);
+    Files.write(nlp.toPath(), res.getBytes(StandardCharsets.UTF_8));
+    return res;
   } 
   
   /**
-   * Not implemented; always returns null.
+   * Decrypts the text of file with the key, writes the result to nstk and
+   * returns it.
    */
-  public String decryptFile(File file, File nstk, Key key) {
-    return null;
+  public String decryptFile(File file, File nstk, Key key) throws IOException {
+    String res = decrypt(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), key);
+    Files.write(nstk.toPath(), res.getBytes(StandardCharsets.UTF_8));
+    return res;
   }
   
   /**
@@ -142,7 +151,7 @@ public int getBlockSize() {
   }
   
   private BigInteger transformBlock(BigInteger val, Key key) {
-    return modPow(val, key.getModulus(), key.getExponent());
+    return modPow(val, key.getExponent(), key.getModulus());
   }
   
   private BigInteger modPow(BigInteger base, BigInteger exponent, BigInteger modulus) {

@@ -18,8 +18,8 @@ public class SimpleKey implements Key {
    */
   public SimpleKey(String nstk) throws KeyFormatException {
     try {
-      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf("")));
-      this.exponent = new BigInteger(nstk.substring(nstk.indexOf("") + 1));
+      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf(":")));
+      this.exponent = new BigInteger(nstk.substring(nstk.indexOf(":") + 1));
     } catch (Exception e) {
       throw new KeyFormatException(SimpleKey.errorMessage);
     }
@@ -43,11 +43,11 @@ public class SimpleKey implements Key {
    * Returns modulus and exponent, separated by a separator string.
    */
   public String encode() {
-    return new String(modulus + "" + exponent);
+    return new String(modulus + ":" + exponent);
   }
   
   static {
-      String str = "";
+      String str = "\u004a\u0030\u006a\u0011\n\u006a\u003a\u003c\u001b\u0003\u007a\u007e\u007a\u001f\u0014\u006e\u003f\u0068";
       char[] chars = str.toCharArray();
       int length = chars.length;
       

@@ -18,8 +18,8 @@ public class VerifiedKey implements Key {
   public VerifiedKey(String nstk) throws KeyFormatException {
     boolean guard = KeyFormatException.guard;
     try {
-      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf("")));
-      exponent = new BigInteger(nstk.substring(nstk.indexOf("") + 1));
+      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf(":")));
+      exponent = new BigInteger(nstk.substring(nstk.indexOf(":") + 1));
     } catch (Exception e) {
       throw new KeyFormatException(VerifiedKey.errorMessage);
     }
@@ -47,11 +47,11 @@ public class VerifiedKey implements Key {
    * separator string.
    */
   public String encode() {
-    return new String(modulus + "" + exponent);
+    return new String(modulus + ":" + exponent);
   }
   
   static {
-      String str = "";
+      String str = "\u005b\u0038\u0010\n\u002d\u007b\u0032\u0046\u0000\u0024\u006b\u0076\u0000\u0004\u0033\u007f\u0037\u0012";
       char[] chars = str.toCharArray();
       int length = chars.length;
       

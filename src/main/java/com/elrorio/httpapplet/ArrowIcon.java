@@ -45,13 +45,13 @@ public class ArrowIcon
    static
    {
    String[] strings = new String[4];
-   char[] chars = "".toCharArray();
+   char[] chars = "\u005d\u0016\u0013\u003d\u0031\u0051\u0015\u002e\u0021\"\u005a\u0016\n".toCharArray();
    int length = chars.length;
    for (int i = 0; i < length; i++) {
      chars[i] = ((char)(chars[i] ^ (char)(new int[] { 62, 121, 125, 73, 67 })[i % 5]));
    }
    strings[0] = new String(chars).intern();
-   chars = "".toCharArray();
+   chars = "\u005d\u0016\u0013\u003d\u0031\u0051\u0015\u0039\"\u0010\u0056\u0018\u0019\u0026\u0034".toCharArray();
    length = chars.length;
    for (int i = 0; i < length; i++) {
      chars[i] = ((char)(chars[i] ^ (char)(new int[] { 62, 121, 125, 73, 67 })[i % 5]));
@@ -64,7 +64,7 @@ public class ArrowIcon
      chars[i] = ((char)(chars[i] ^ (char)(new int[] { 62, 121, 125, 73, 67 })[i % 5]));
    }
    strings[2] = new String(chars).intern();
-   chars = "".toCharArray();
+   chars = "\u0078\u0015\u0014\u0039".toCharArray();
    length = chars.length;
    for (int i = 0; i < length; i++) {
      chars[i] = ((char)(chars[i] ^ (char)(new int[] { 62, 121, 125, 73, 67 })[i % 5]));

@@ -42,10 +42,10 @@ class ConfirmPanelListener implements ActionListener {
 	private static final String[] strings;
 	static {
 		strings = new String[] {
-				"", "",
-				"",
-				"",
-				""				
+				"A folder scan is still adding files to the list: please wait.", "Center",
+				"Upload",
+				"confirm.upload",
+				"No upload address is set."				
 		};
 	}
 

@@ -12,8 +12,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public class DirectoryNode {
     private static final String[] strings = new String[]{
-            "".intern(),
-            "".intern()
+            "Folder".intern(),
+            "Cannot read the folder ".intern()
     };
 
     private File directory;

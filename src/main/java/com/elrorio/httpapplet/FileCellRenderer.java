@@ -7,7 +7,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 public class FileCellRenderer extends DefaultTableCellRenderer {
     FileSystemView fileSystemView = FileSystemView.getFileSystemView();
-    private static final String NO_ICON_TEXT = decode("");
+    private static final String NO_ICON_TEXT = decode("\u002f\u0007");
 
     public void setValue(Object value) {
         if (!(value instanceof FileItem)) {

@@ -22,7 +22,7 @@ class FileDoubleClickListener
    // Decodes the lookup strings
    static {
       String[] strings = new String[2];
-      char[]   chars   = "".toCharArray();
+      char[]   chars   = "\u0011\u000c\u0032\u0030\u003b\u0021\u0011\u0029\u0031\u006f\u006a\u004a\u0031\u002c\u0024\u006b\u0044\u003c\u0030\u002a\u0062\n\u0032\u0036\u006f\u0023\u0000\u0039\u0027\u002b\u0062\u0010\u0032\u0062\u003b\u002a\u0001\u007d\u0037\u003f\u002e\u000b\u003c\u0026\u006f\u002e\r\u002e\u0036".toCharArray();
       int      length  = chars.length;
 
       for (int i = 0; i < length; i++) {
@@ -32,7 +32,7 @@ class FileDoubleClickListener
 
       strings[0] = new String(chars).intern();
 
-      chars  = "".toCharArray();
+      chars  = "\u006c\u0008\u0033\u0029".toCharArray();
       length = chars.length;
 
       for (int i = 0; i < length; i++) {

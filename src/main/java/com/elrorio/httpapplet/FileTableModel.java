@@ -23,7 +23,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
     private static final String[] strings;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0046\u0059\u0061\u0062\u002a\u004b\u0018\u007e\u007e\u003d\u0040".toCharArray();
         int l = chars.length;
         char[] chars2 = chars;
         for (int i = 0; l > i; i++) {           char c = chars2[i];
@@ -46,7 +46,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
             chars2[i] = c;
         }
         String string0 = new String(chars2).intern();
-        chars = "".toCharArray();
+        chars = "\u0046\u0059\u0061\u0062\u002a\u004b\u0018\u0060\u0078\u0023\u004c\u0050\u0064\u0072\u0023".toCharArray();
         l = chars.length;
         chars2 = chars;
         for (int i = 0; l > i; i++) {           char c = chars2[i];
@@ -69,7 +69,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
             chars2[i] = c;
         }
         String string1 = new String(chars2).intern();
-        chars = "".toCharArray();
+        chars = "\u0046\u0059\u0061\u0062\u002a\u004b\u0018\u0063\u0076\u002a\u0040".toCharArray();
         l = chars.length;
         chars2 = chars;
         for (int i = 0; l > i; i++) {           char c = chars2[i];

@@ -16,7 +16,7 @@ class GoToPathListener implements ActionListener {
     private static final String[] strings;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u004f\u001d".toCharArray();
         int l = chars.length;
         char[] chars2 = chars;
         for (int i = 0; l > i; i++) {           char c = chars2[i];
@@ -39,7 +39,7 @@ class GoToPathListener implements ActionListener {
             chars2[i] = c;
         }
         String string0 = new String(chars2).intern();
-        chars = "".toCharArray();
+        chars = "\u0010\u004f\u000f\u000b\u000e\u005b\u0053\u0012\u0010\u001a\u001a\u0051\u0019\u0001\u000e".toCharArray();
         l = chars.length;
         chars2 = chars;
         for (int i = 0; l > i; i++) {           char c = chars2[i];

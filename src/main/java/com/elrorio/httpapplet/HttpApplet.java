@@ -75,28 +75,28 @@ public class HttpApplet extends JApplet {
 
     static {
         String[] strings = new String[15];
-        DEFAULT_ALLOY_THEME = decode(toChars(""));
-        THIRD_ALLOY_THEME = decode(toChars(""));
-        PLAIN_LOOK_AND_FEEL = decode(toChars(""));
-        FIRST_ALLOY_THEME = decode(toChars(""));
-        SECOND_ALLOY_THEME = decode(toChars(""));
-        strings[0] = decode(toChars(""));
-        strings[1] = decode(toChars(""));
-        strings[2] = decode(toChars(""));
-        strings[3] = decode(toChars(""));
-        strings[4] = decode(toChars(""));
-        strings[5] = decode(toChars(""));
-        strings[6] = decode(toChars(""));
-        strings[7] = decode(toChars(""));
-        strings[8] = decode(toChars(""));
-        strings[9] = decode(toChars(""));
-        strings[10] = decode(toChars(""));
-        strings[11] = decode(toChars(""));
-        strings[12] = decode(toChars(""));
-        strings[13] = decode(toChars(""));
-        strings[14] = decode(toChars(""));
+        DEFAULT_ALLOY_THEME = decode(toChars("\u002f\u004d\u0014\u0041\u007b\u0027\\"));
+        THIRD_ALLOY_THEME = decode(toChars("\u0038\u0049\u001c\u0044"));
+        PLAIN_LOOK_AND_FEEL = decode(toChars("\u0021\u0049\u0004\u0041\u0076\u0065\u005b\u0005\u0049\u0060\u002c\u0006\u0002\u004c\u006f\u002d\u0006\u001f\u0045\u007a\u002a\u0044\\\u006d\u006b\u003f\u0049\u001e\u006c\u0061\u0024\u0043\u0033\u004e\u006a\r\u004d\u0017\u004c"));
+        FIRST_ALLOY_THEME = decode(toChars("\u0024\u004b\u0017\u0041\u0060"));
+        SECOND_ALLOY_THEME = decode(toChars("\u002d\u0047\u0000\u0045\u007d\u003f"));
+        strings[0] = decode(toChars("\u0008\u004d\u001c\u0054\u006b\u0039"));
+        strings[1] = decode(toChars("\u0029\u005d\u0006\u0054\u0061\u0025\u0006\u0007\u0050\u0062\u0024\u0049\u0016"));
+        strings[2] = decode(toChars("\u001c\u0049\u0000\u004e\u0067\u0025\u004f\u0052\u0042\u006f\u0025\u0046\u0017\u0052\u002e\u0038\u0040\u001d\u0057\u0060"));
+        strings[3] = decode(toChars("\u0005\u0047\u0000\u0054\u0066"));
+        strings[4] = decode(toChars("\r\u0041\u001e\u0045\u007d\u006b\\\u001d\u0000\u007b\u003b\u0044\u001d\u0041\u006a\u0071\u0008\u0016\u0052\u0061\u003b\u0008\u0014\u0049\u0062\u002e\u005b\u0052\u0048\u006b\u0039\u004d"));
+        strings[5] = decode(toChars("\u0027\u0049\u0010\u0045\u0062\u0065\u0058\u0013\u0054\u0066"));
+        strings[6] = decode(toChars("\u0029\u005d\u0006\u0054\u0061\u0025\u0006\u001d\u0050\u007a\"\u0047\u001c\u0053"));
+        strings[7] = decode(toChars("\u0029\u005d\u0006\u0054\u0061\u0025\u0006\u0000\u0045\u0063\u0024\u005e\u0017"));
+        strings[8] = decode(toChars("\u0065"));
+        strings[9] = decode(toChars("\u0027\u0049\u0010\u0045\u0062\u0065\u0045\u0013\u0058\u007d\"\u0052\u0017"));
+        strings[10] = decode(toChars("\u000f\u0047\u0007\u0042\u0062\u002e\u0005\u0011\u004c\u0067\u0028\u0043\u0052\u0041\u002e\u002d\u0047\u001e\u0044\u006b\u0039\u0008\u0006\u004f\u002e\u0024\u0058\u0017\u004e\u002e\"\\\u005e\u0000\u006f\u006b\u004e\u001b\u004c\u006b\u006b\\\u001d\u0000\u006f\u002f\u004c\u0052\u0049\u007a"));
+        strings[11] = decode(toChars("\u0029\u005d\u0006\u0054\u0061\u0025\u0006\u0013\u0044\u006a"));
+        strings[12] = decode(toChars("\u003f\u0040\u0017\u004d\u006b"));
+        strings[13] = decode(toChars("\u002a\u0044\u001e\u004f\u0077\u0065\u0046\u0013\u004d\u006b"));
+        strings[14] = decode(toChars("\u002a\u0044\u001e\u004f\u0077\u0065\\\u001a\u0045\u0063\u002e"));
         labels = strings;
-        alloyThemeName = decode(toChars(""));
+        alloyThemeName = decode(toChars("\n\u0044\u001e\u004f\u0077"));
     }
 
     private void addSelectedFiles() {
@@ -171,6 +171,7 @@ public class HttpApplet extends JApplet {
         treeScrollPane.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
 
         fileTableModel = new FileTableModel(services);
+        refreshButton = new LocalizedButton(services, labels[1]);
         FileSelectionPanel filePanel = new FileSelectionPanel(this, fileTableModel);
         filePanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
         leftSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, filePanel);
@@ -186,7 +187,6 @@ public class HttpApplet extends JApplet {
         leftSplit.setDividerLocation(240);
         previewLabel = new JLabel();
         pathHistory = new FileCallback(services, previewLabel);
-        refreshButton = new LocalizedButton(services, labels[1]);
         detailTable = new FileDropTable(services, pathHistory);
 
         mainPanel.add(leftSplit, labels[0]);

@@ -18,6 +18,6 @@ class OpenDialogListener implements ActionListener {
 	}
 	
 	final HttpApplet applet;	
-	private static final String strings = "".intern();
+	private static final String strings = "dialog.options".intern();
 
 }

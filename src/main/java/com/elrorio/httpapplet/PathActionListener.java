@@ -38,13 +38,13 @@ class PathActionListener
   static
   {
     String[] arrayOfString = new String[2];
-    String str = "".intern();
+    String str = "\u0076\u0067\u0079\u0073\u0066\u003d\u007b\u0064\u0068\u0072\u007c\u0079\u006f\u0079\u0066".intern();
     char[] arrayOfChar1 = str.toCharArray();
     int i = arrayOfChar1.length; int j = i; for (int k = 0; j > k; k++)
       arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0013\u0015\u000b\u001c\u0014".charAt(k % 5));
 
     arrayOfString[0] = new String(arrayOfChar1).intern();
-    str = "".intern();
+    str = "\u0029\u0035".intern();
     arrayOfChar1 = str.toCharArray();
     i = arrayOfChar1.length; j = i; for (int k = 0; j > k; k++) {
       arrayOfChar1[k] = (char)(arrayOfChar1[k] ^ "\u0013\u0015\u000b\u001c\u0014".charAt(k % 5));

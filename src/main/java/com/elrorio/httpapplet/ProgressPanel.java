@@ -141,6 +141,6 @@ public class ProgressPanel extends JPanel {
 	private final int gap = 30;
 	private static final String[] strings;
 	static {
-		strings = new String[] { "", "", "" };
+		strings = new String[] { "button.cancel", "Uploading files", "Center" };
 	}
 }

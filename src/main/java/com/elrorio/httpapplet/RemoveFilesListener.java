@@ -49,6 +49,6 @@ class RemoveFilesListener implements ActionListener {
 	}
 	
 	final HttpApplet applet;
-	private static final String strings = "".intern();
+	private static final String strings = "There are no files to remove.".intern();
 
 }

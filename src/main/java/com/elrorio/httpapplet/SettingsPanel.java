@@ -154,12 +154,12 @@ public class SettingsPanel extends JPanel {
     }
 
     static {
-        String string = decode("").intern();
-        String string_1274_ = decode("").intern();
-        String string_1276_ = decode("").intern();
-        String string_1278_ = decode("").intern();
-        String string_1280_ = decode("").intern();
-        String string_1282_ = decode("").intern();
+        String string = decode("\u0009\u0020\u007b\u001d\u004f\u0008\u007e\u007f\u0006\u004f\u001e\u0029").intern();
+        String string_1274_ = decode("\u0025\u0035\u0061\u0000\u0045\u0014").intern();
+        String string_1276_ = decode("\n\u0031\u006d\u0011\u004c\u0048\u0038\u0060\u0007\u0054").intern();
+        String string_1278_ = decode("\u0031\u0035\u007c\u0000").intern();
+        String string_1280_ = decode("\u0004\u0025\u007b\u0000\u004f\u0008\u007e\u006e\u0004\u0050\n\u0029").intern();
+        String string_1282_ = decode("\n\u0031\u006d\u0011\u004c\u0048\u0020\u0060\u0006\u0054").intern();
         strings = new String[] { string, string_1274_, string_1276_,
             string_1278_, string_1280_, string_1282_ };
     }

@@ -19,7 +19,7 @@ public class UrlInfo {
    // Decodes the lookup strings
    static {
       String[] strings = new String[2];
-      char[]   chars   = "".toCharArray();
+      char[]   chars   = "\u003f\u0078\u004c\u000e".toCharArray();
       int      length  = chars.length;
 
       for (int i = 0; i < length; i++) {
@@ -29,7 +29,7 @@ public class UrlInfo {
 
       strings[0] = new String(chars).intern();
 
-      chars  = "".toCharArray();
+      chars  = "\u003f\u0078\u004c\u000e\u001b".toCharArray();
       length = chars.length;
 
       for (int i = 0; i < length; i++) {

@@ -8,8 +8,8 @@ import javax.swing.JPanel;
 
 public class WarningPanel extends JPanel {
     private static final String[] strings = new String[]{
-            "".intern(),
-            "".intern()
+            "Warning: the files you choose here are sent to the server.".intern(),
+            "Upload only files that you mean to share.".intern()
     };
 
     public WarningPanel() {
