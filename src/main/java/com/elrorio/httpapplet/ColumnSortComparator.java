@@ -29,6 +29,9 @@ class ColumnSortComparator implements Comparator {
         else {
             isVirtual = FileTableModel.getLoading(owner) != 0;
         }
+        if (f2 instanceof VirtualFile && ((VirtualFile) f2).isParentEntry()) {
+            return 1;
+        }
         // Reversed order
         if (isVirtual) {
             if (column == 0) {

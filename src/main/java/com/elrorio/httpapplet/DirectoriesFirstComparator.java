@@ -21,6 +21,9 @@ class DirectoriesFirstComparator implements Comparator {
         if (virtual1 && ((VirtualFile) f1).isParentEntry()) {
             return -1;
         }
+        if (f2 instanceof VirtualFile && ((VirtualFile) f2).isParentEntry()) {
+            return 1;
+        }
         if (direct1) {
             if (!direct2) {
                 return -1;

@@ -1,0 +1,109 @@
+package com.elrorio.httpapplet;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.Image;
+import java.awt.Window;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** The host's part for tests: parameters, the applet context, a frame; and answers to the applet's dialogs. */
+public class AppletHost implements AppletStub, AppletContext {
+    final Map<String, String> params = new HashMap<>();
+    final List<URL> shown = Collections.synchronizedList(new ArrayList<>());
+    HttpAppletCore applet;
+    JFrame frame;
+
+    /** Starts HttpAppletCore in a frame with the given parameter names and values. */
+    static AppletHost start(String... nameValues) throws Exception {
+        AppletHost host = new AppletHost();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            host.params.put(nameValues[i], nameValues[i + 1]);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            host.applet = new HttpAppletCore();
+            host.applet.setStub(host);
+            host.frame = new JFrame();
+            host.frame.add(host.applet);
+            host.applet.init();
+            host.frame.setSize(1000, 700);
+            host.frame.setVisible(true);
+        });
+        return host;
+    }
+
+    void stop() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            applet.destroy();
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    /** Waits for the applet's next option pane, answers it with the given option and returns its message. */
+    static String answer(int option) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    String message = String.valueOf(pane.getMessage());
+                    SwingUtilities.invokeAndWait(() -> {
+                        pane.setValue(option);
+                        w.dispose();
+                    });
+                    return message;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Waits until the condition holds, or fails after five seconds. */
+    static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public boolean isActive() { return true; }
+    public URL getDocumentBase() { return getCodeBase(); }
+    public URL getCodeBase() {
+        try {
+            return new java.io.File(".").toURI().toURL();
+        } catch (java.net.MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    public String getParameter(String name) { return params.get(name); }
+    public AppletContext getAppletContext() { return this; }
+    public void appletResize(int width, int height) { }
+    public AudioClip getAudioClip(URL url) { return null; }
+    public Image getImage(URL url) { return null; }
+    public Applet getApplet(String name) { return null; }
+    public Enumeration<Applet> getApplets() { return Collections.enumeration(Collections.<Applet>singletonList(applet)); }
+    public void showDocument(URL url) { shown.add(url); }
+    public void showDocument(URL url, String target) { shown.add(url); }
+    public void showStatus(String status) { }
+    public void setStream(String key, InputStream stream) { }
+    public InputStream getStream(String key) { return null; }
+    public Iterator<String> getStreamKeys() { return Collections.emptyIterator(); }
+}
