@@ -1,0 +1,133 @@
+package com.elrorio.httpapplet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.elrorio.httpapplet.core.SessionState;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OptionsTest {
+    @TempDir
+    Path dir;
+
+    static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    static AbstractButton button(Container root, String text) {
+        for (AbstractButton b : find(root, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    void simpleLayoutChecksAllAndNone() throws Exception {
+        Files.write(dir.resolve("a.txt"), new byte[1]);
+        Files.write(dir.resolve("b.txt"), new byte[2]);
+        AppletHost host = AppletHost.start("layout", "simple");
+        HttpApplet applet = host.applet;
+        SwingUtilities.invokeAndWait(() -> {
+            applet.getAddressField().setText(dir.toString());
+            applet.getAddressField().postActionEvent();
+        });
+        AppletHost.await(() -> find(applet, SelectableItem.class).size() == 2);
+        SwingUtilities.invokeAndWait(() -> button(applet, "All").doClick());
+        assertTrue(find(applet, SelectableItem.class).stream().allMatch(JCheckBox::isSelected));
+        SwingUtilities.invokeAndWait(() -> button(applet, "None").doClick());
+        assertFalse(find(applet, SelectableItem.class).stream().anyMatch(JCheckBox::isSelected));
+        host.stop();
+    }
+
+    @Test
+    void optionsDialogSetsTheProxy() throws Exception {
+        AppletHost host = AppletHost.start();
+        SwingUtilities.invokeAndWait(() -> button(host.applet, "Options").doClick());
+        JDialog dialog = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof OptionsDialog && w.isShowing()) {
+                dialog = (JDialog) w;
+            }
+        }
+        assertEquals("Options", dialog.getTitle());
+        JDialog options = dialog;
+        List<JTextField> fields = find(options, JTextField.class);
+        assertFalse(fields.get(0).isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            find(options, JCheckBox.class).get(0).doClick();
+            fields.get(0).setText("Proxy.Local");
+            fields.get(1).setText("x1");
+            button(options, "Apply").doClick();
+        });
+        SessionState state = (SessionState) host.applet.services.get(SessionState.class);
+        assertTrue(state.isProxyEnabled());
+        assertEquals("proxy.local", state.getProxyHost());
+        assertEquals(8080, state.getProxyPort());
+        SwingUtilities.invokeAndWait(() -> button(options, "Close").doClick());
+        assertFalse(options.isDisplayable());
+        host.stop();
+    }
+
+    @Test
+    void themeParameterPicksTheLookAndFeel() throws Exception {
+        String[][] cases = {{null, "default"}, {"ocean", "ocean"}, {"forest", "forest"}, {"sand", "sand"}, {"other", "Metal"}};
+        for (String[] c : cases) {
+            AppletHost host = c[0] == null ? AppletHost.start() : AppletHost.start("theme", c[0]);
+            assertEquals(c[1], UIManager.getLookAndFeel().getName());
+            host.stop();
+        }
+    }
+
+    @Test
+    void warningBannerAndDebugLog() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        AppletHost host;
+        try {
+            host = AppletHost.start("warning", "true", "debug", "true");
+        } finally {
+            System.setOut(out);
+        }
+        Component top = ((BorderLayout) host.applet.getContentPane().getLayout()).getLayoutComponent(BorderLayout.NORTH);
+        List<JLabel> lines = find((Container) top, JLabel.class);
+        assertEquals(2, lines.size());
+        assertEquals(Color.red, lines.get(0).getForeground());
+        assertTrue(DebugLog.getInstance().isEnabled());
+        assertTrue(printed.size() > 0);
+        host.stop();
+        DebugLog.getInstance().setEnabled(false);
+    }
+}
