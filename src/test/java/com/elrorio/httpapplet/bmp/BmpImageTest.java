@@ -38,7 +38,7 @@ class BmpImageTest {
                 if (bits == 24) {
                     img.setRGB(x, y, v * 0x030507);
                 } else {
-                    img.getRaster().setSample(x, y, 0, v % n);
+                    img.getRaster().setSample(x, y, 0, v * 3 % n);
                 }
             }
         }
