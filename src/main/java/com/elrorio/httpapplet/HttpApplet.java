@@ -215,7 +215,6 @@ public class HttpApplet extends JApplet {
         refreshButton = new LocalizedButton(services, labels[1]);
         stopButton = new LocalizedButton(services, labels[6]);
         homeButton.setEnabled(false);
-        refreshButton.setEnabled(false);
         parentButton.setEnabled(false);
         addressField = new RevertableTextField(40);
         addressField.setHorizontalAlignment(SwingConstants.LEFT);

@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -57,21 +56,33 @@ public class AppletHost implements AppletStub, AppletContext {
 
     /** Waits for the applet's next option pane, answers it with the given option and returns its message. */
     static String answer(int option) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        JOptionPane[] pane = new JOptionPane[1];
+        await(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    String message = String.valueOf(pane.getMessage());
-                    SwingUtilities.invokeAndWait(() -> {
-                        pane.setValue(option);
-                        w.dispose();
-                    });
-                    return message;
+                if (w.isShowing() && !find(w, JOptionPane.class).isEmpty()) {
+                    pane[0] = find(w, JOptionPane.class).get(0);
                 }
             }
-            Thread.sleep(20);
+            return pane[0] != null;
+        });
+        SwingUtilities.invokeLater(() -> pane[0].setValue(option));
+        await(() -> !pane[0].isShowing());
+        SwingUtilities.invokeAndWait(() -> { }); // the listener has gone on
+        return String.valueOf(pane[0].getMessage());
+    }
+
+    /** The components of the given type below the root. */
+    static <T> List<T> find(java.awt.Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof java.awt.Container) {
+                found.addAll(find((java.awt.Container) c, type));
+            }
         }
-        throw new AssertionError("no dialog");
+        return found;
     }
 
     /** Waits until the condition holds, or fails after five seconds. */

@@ -31,21 +31,8 @@ class OptionsTest {
     @TempDir
     Path dir;
 
-    static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
-    }
-
     static AbstractButton button(Container root, String text) {
-        for (AbstractButton b : find(root, AbstractButton.class)) {
+        for (AbstractButton b : AppletHost.find(root, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 return b;
             }
@@ -63,11 +50,11 @@ class OptionsTest {
             applet.getAddressField().setText(dir.toString());
             applet.getAddressField().postActionEvent();
         });
-        AppletHost.await(() -> find(applet, SelectableItem.class).size() == 2);
+        AppletHost.await(() -> AppletHost.find(applet, SelectableItem.class).size() == 2);
         SwingUtilities.invokeAndWait(() -> button(applet, "All").doClick());
-        assertTrue(find(applet, SelectableItem.class).stream().allMatch(JCheckBox::isSelected));
+        assertTrue(AppletHost.find(applet, SelectableItem.class).stream().allMatch(JCheckBox::isSelected));
         SwingUtilities.invokeAndWait(() -> button(applet, "None").doClick());
-        assertFalse(find(applet, SelectableItem.class).stream().anyMatch(JCheckBox::isSelected));
+        assertFalse(AppletHost.find(applet, SelectableItem.class).stream().anyMatch(JCheckBox::isSelected));
         host.stop();
     }
 
@@ -83,10 +70,10 @@ class OptionsTest {
         }
         assertEquals("Options", dialog.getTitle());
         JDialog options = dialog;
-        List<JTextField> fields = find(options, JTextField.class);
+        List<JTextField> fields = AppletHost.find(options, JTextField.class);
         assertFalse(fields.get(0).isEnabled());
         SwingUtilities.invokeAndWait(() -> {
-            find(options, JCheckBox.class).get(0).doClick();
+            AppletHost.find(options, JCheckBox.class).get(0).doClick();
             fields.get(0).setText("Proxy.Local");
             fields.get(1).setText("x1");
             button(options, "Apply").doClick();
@@ -122,7 +109,7 @@ class OptionsTest {
             System.setOut(out);
         }
         Component top = ((BorderLayout) host.applet.getContentPane().getLayout()).getLayoutComponent(BorderLayout.NORTH);
-        List<JLabel> lines = find((Container) top, JLabel.class);
+        List<JLabel> lines = AppletHost.find((Container) top, JLabel.class);
         assertEquals(2, lines.size());
         assertEquals(Color.red, lines.get(0).getForeground());
         assertTrue(DebugLog.getInstance().isEnabled());
