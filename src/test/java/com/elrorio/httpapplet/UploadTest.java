@@ -116,6 +116,26 @@ class UploadTest {
         assertTrue(shown.isEmpty());
     }
 
+    @Test void simpleLayoutSendsCheckedFilesAtOnce() throws Exception {
+        new File(dir, "sub").mkdir();
+        file("sub/in.txt", 3);
+        file("a.txt", 2);
+        file("skip.txt", 1);
+        start("layout", "simple", "url", base + "/up");
+        SwingUtilities.invokeAndWait(() -> {
+            applet.getAddressField().setText(dir.getPath());
+            applet.getAddressField().postActionEvent();
+        });
+        AppletHost.await(() -> AppletHost.find(applet, SelectableItem.class).size() == 3);
+        SwingUtilities.invokeAndWait(() -> {
+            AppletHost.find(applet, SelectableItem.class).forEach(i -> i.setChecked(!i.file.getName().equals("skip.txt")));
+            applet.getRefreshButton().doClick();
+        });
+        AppletHost.await(this::mainView);
+        assertEquals(2, requests.size());
+        assertTrue(requests.stream().anyMatch(r -> r.contains("filename=\"in.txt\"")) && requests.stream().anyMatch(r -> r.contains("filename=\"a.txt\"")));
+    }
+
     @Test void pageCallsChangeNextUploadAndScanThenRedirect() throws Exception {
         start("url", base + "/old", "maxFileSize", "10MB");
         applet.setUrl(base + "/new");
