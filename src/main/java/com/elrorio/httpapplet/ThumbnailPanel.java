@@ -65,6 +65,7 @@ class ThumbnailPanel extends JPanel {
         g.setColor(getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
         label.setText("");
+        currentFile = null;
 
         System.gc();
     }
