@@ -15,7 +15,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JScrollPane;
 
@@ -35,13 +35,13 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 			Transferable transferable = dtde.getTransferable();
 			if (!DebugLog.verbose) {
 				if (dtde.isDataFlavorSupported(fileListFlavor)) {					
+				    dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				    Object data = transferable.getTransferData(java.awt.datatransfer.DataFlavor.javaFileListFlavor);		    
 				    if (!DebugLog.verbose) {
-				    	if (data instanceof ArrayList) {
-						    ArrayList list = (ArrayList) data;
+				    	if (data instanceof List) {
+						    List list = (List) data;
 						    for (int i = 0; i < list.size(); i++) {
 						    	File file = (File) list.get(i);
-						    	dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);					    	
 								DebugLog.log(strings+file);
 								dtde.dropComplete(true);							
 								if (DebugLog.verbose) {return;}

@@ -14,7 +14,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTable;
 
@@ -55,12 +55,12 @@ public class FileDropTable extends JTable
       DataFlavor localDataFlavor = DataFlavor.javaFileListFlavor;
       Transferable localTransferable = paramDropTargetDropEvent.getTransferable();
       if (!verbose && paramDropTargetDropEvent.isDataFlavorSupported(localDataFlavor)) {
+        paramDropTargetDropEvent.acceptDrop(3);
         Object localData = localTransferable.getTransferData(localDataFlavor);
-        if (localData instanceof ArrayList) {
-          ArrayList localArrayList = (ArrayList)localData;
+        if (localData instanceof List) {
+          List localArrayList = (List)localData;
           for (int j = 0; j < localArrayList.size(); j++) {
             File localFile = (File)localArrayList.get(j);
-            paramDropTargetDropEvent.acceptDrop(3);
             DebugLog.log(dropPrefix + localFile);
             paramDropTargetDropEvent.dropComplete(true);
             if (localFile != null) {
