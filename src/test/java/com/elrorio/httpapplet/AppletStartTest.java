@@ -38,7 +38,7 @@ class AppletStartTest {
         AppletHost host = AppletHost.start("layout", "simple", "theme", "plain");
         assertNull(HttpApplet.getParentButtonOf(host.applet));
         assertNotNull(HttpApplet.getDirectoryTree(host.applet));
-        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", UIManager.getLookAndFeel().getClass().getName());
+        assertEquals(javax.swing.plaf.metal.MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
         host.stop();
     }
 }

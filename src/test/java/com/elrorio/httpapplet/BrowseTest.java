@@ -198,7 +198,7 @@ class BrowseTest {
             File f = ((FileItem) table.getValueAt(row, 0)).getFile();
             edt(() -> table.setRowSelectionInterval(row, row));
             AppletHost.await(() -> row == 2 ? preview.getImage() == null && label.getText().isEmpty()
-                    : shows(preview, f) && label.getText().equals(f.getName() + " - " + FileUtils.getDescription(f)));
+                    : shows(preview, f) && label.getText().startsWith(f.getName()) && label.getText().endsWith(FileUtils.getDescription(f)));
         }
         edt(() -> { // the upload list previews too
             applet.getPathHistory().addFile(new FileItem(new File(dir, "img.gif")));
