@@ -1,6 +1,6 @@
 <?php
 /*
- * STAND-IN for the web site's upload page (GAPS.md §6), for trying the applet locally only.
+ * STAND-IN for the web site's upload page, for trying the applet locally only.
  * Served by PHP's built-in server on loopback (run-applet.sh:  php -S 127.0.0.1:PORT -t stubs/upload).
  *
  * POST (multipart/form-data, as the applet sends it): stores every posted file part in the folder

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 /**
  * This class can encrypt plain text strings into encrypted strings using a
  * crypto key, or decrypt an encrypted string into a plain text string using
- * the same key.
+ * the other key of the pair.
  */
 public class MessageCipher {
   int blockSize = 16;

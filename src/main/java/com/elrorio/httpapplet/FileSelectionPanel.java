@@ -26,9 +26,14 @@ public class FileSelectionPanel extends JPanel implements ActionListener {
         this.model = model;
         setLayout(new BorderLayout());
         add(applet.getAddressField(), BorderLayout.NORTH);
-        add(new JScrollPane(itemPanel), BorderLayout.CENTER);
+        JScrollPane itemScrollPane = new JScrollPane(itemPanel);
+        itemPanel.setOpaque(false);
+        itemScrollPane.setOpaque(false);
+        itemScrollPane.getViewport().setOpaque(false);
+        add(itemScrollPane, BorderLayout.CENTER);
 
         JPanel buttonPanel = new JPanel();
+        buttonPanel.setOpaque(false);
         LocalizedButton allButton = new LocalizedButton(applet.services, "button.all");
         allButton.addActionListener(new EnableAllListener(this));
         buttonPanel.add(allButton);
@@ -62,6 +67,7 @@ public class FileSelectionPanel extends JPanel implements ActionListener {
             VirtualFile file = (VirtualFile) rows.get(i);
             if (!file.isParentEntry()) {
                 SelectableItem item = new SelectableItem(file);
+                item.setOpaque(false);
                 items.add(item);
                 itemPanel.add(item);
             }

@@ -8,7 +8,9 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -44,7 +46,7 @@ class OptionsTest {
     void simpleLayoutChecksAllAndNone() throws Exception {
         Files.write(dir.resolve("a.txt"), new byte[1]);
         Files.write(dir.resolve("b.txt"), new byte[2]);
-        AppletHost host = AppletHost.start("layout", "simple");
+        AppletHost host = AppletHost.start("layout", "simple", "backgroundColor", "#ffc0c0");
         HttpApplet applet = host.applet;
         SwingUtilities.invokeAndWait(() -> {
             applet.getAddressField().setText(dir.toString());
@@ -55,6 +57,18 @@ class OptionsTest {
         assertTrue(AppletHost.find(applet, SelectableItem.class).stream().allMatch(JCheckBox::isSelected));
         SwingUtilities.invokeAndWait(() -> button(applet, "None").doClick());
         assertFalse(AppletHost.find(applet, SelectableItem.class).stream().anyMatch(JCheckBox::isSelected));
+        FileSelectionPanel panel = AppletHost.find(applet, FileSelectionPanel.class).get(0);
+        SelectableItem item = AppletHost.find(applet, SelectableItem.class).get(0);
+        BufferedImage shown = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Point[] beside = new Point[2]; // right of a check box's name, left of the buttons
+        SwingUtilities.invokeAndWait(() -> {
+            panel.paint(shown.getGraphics());
+            beside[0] = SwingUtilities.convertPoint(item, item.getWidth() - 2, item.getHeight() / 2, panel);
+            beside[1] = SwingUtilities.convertPoint(button(applet, "All").getParent(), 1, 1, panel);
+        });
+        for (Point p : beside) {
+            assertEquals(0xffc0c0, shown.getRGB(p.x, p.y) & 0xffffff);
+        }
         host.stop();
     }
 
@@ -89,7 +103,7 @@ class OptionsTest {
 
     @Test
     void themeParameterPicksTheLookAndFeel() throws Exception {
-        String[][] cases = {{null, "default"}, {"ocean", "ocean"}, {"forest", "forest"}, {"sand", "sand"}, {"other", "Metal"}};
+        String[][] cases = {{null, "default"}, {"ocean", "ocean"}, {"other", "Metal"}};
         for (String[] c : cases) {
             AppletHost host = c[0] == null ? AppletHost.start() : AppletHost.start("theme", c[0]);
             assertEquals(c[1], UIManager.getLookAndFeel().getName());

@@ -19,7 +19,7 @@ import javax.swing.tree.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6: the upload list, through the applet's own listeners. */
+/** The upload list, through the applet's own listeners. */
 class UploadListTest {
     @TempDir File dir;
     AppletHost host;

@@ -23,7 +23,7 @@ import javax.swing.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 4: uploads started from the Upload button of an applet started as its host does. */
+/** Uploads started from the Upload button of an applet started as its host does. */
 class UploadTest {
     static final List<String> requests = new CopyOnWriteArrayList<>(); // "uri type\nbody"
     static volatile int status;
