@@ -1,5 +1,6 @@
 package com.elrorio.crypto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -50,8 +51,8 @@ public int getBlockSize() {
 }
 
   /**
-   * Sets the block size. Blocksize controls the number of characters that are 
-   * encrypted at a time.
+   * Sets the block size. Blocksize controls the number of bytes of the text
+   * (in UTF-8) that are encrypted at a time.
    */
   public void setBlockSize(int blockSize) {
 	  this.blockSize = blockSize;
@@ -67,8 +68,9 @@ public int getBlockSize() {
 	  StringBuffer res = new StringBuffer();
     StringBuffer buf = new StringBuffer();
     
-    for (int i = 0; i < text.length(); i++) {
-      String val = (int) text.charAt(i) + "";
+    byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    for (int i = 0; i < bytes.length; i++) {
+      String val = (bytes[i] & 0xff) + "";
       while (val.length() < 3) {
         val = "0" + val;
       }
@@ -123,7 +125,7 @@ public int getBlockSize() {
    * @param key the key to be used for decryption.
    */
   public String decrypt(String text, Key key) {
-	  StringBuffer res = new StringBuffer();
+	  ByteArrayOutputStream res = new ByteArrayOutputStream();
 	  StringTokenizer st = new StringTokenizer(text,MessageCipher.delimiter);
     while (st.hasMoreTokens()) {
       String t = st.nextToken();
@@ -143,11 +145,11 @@ public int getBlockSize() {
         int limit = (i + 1) * len;
         d = s.substring(i * len, (limit > s.length()) ? s.length() : limit);
         int ct = Integer.parseInt(d);
-        res.append((char) ct);
+        res.write(ct);
       }
     }
     
-    return res.toString();
+    return new String(res.toByteArray(), StandardCharsets.UTF_8);
   }
   
   private BigInteger transformBlock(BigInteger val, Key key) {

@@ -54,6 +54,8 @@ class MessageCipherTest {
         assertEquals("Hi", cipher.decrypt(one, priv));
         assertNotEquals("Hi", cipher.decrypt(one, pub));
         assertEquals(LONG, cipher.decrypt(cipher.encrypt(LONG, pub), priv));
+        String wide = "\u00e9t\u00e9 \u20ac5 \u041f\u0440\u0438\u0432\u0435\u0442"; // codes from 233 to 8364
+        assertEquals(wide, cipher.decrypt(cipher.encrypt(wide, pub), priv));
     }
 
     @Test
