@@ -55,7 +55,7 @@ class BmpFileHeader {
         return 14;
     }
 
-    void readFrom(BmpInputStream bis) {
+    void readFrom(BmpInputStream bis) throws IOException {
         try {
             signature[0] = bis.readByte();
             signature[1] = bis.readByte();
@@ -70,6 +70,7 @@ class BmpFileHeader {
             dataOffset = bis.readInt();
         } catch (IOException e) {
             DebugLog.log(e);
+            throw e;
         }
     }
 

@@ -227,6 +227,11 @@ public class BmpImage {
             bis.close();
         } catch (IOException e) {
             DebugLog.log(e);
+            try {
+                bis.close();
+            } catch (IOException ce) {
+                DebugLog.log(ce);
+            }
         }
 
         if (bDataBuffer != null) {
@@ -268,7 +273,16 @@ public class BmpImage {
 
                 x = 0;
                 while (x < infoHeader.width) {
-                    iColor[x + iNumBytes] = (int) (0xff000000 | (bData[iOffset++] & 0xff) | ((bData[iOffset++] & 0xff) << 8) | ((bData[iOffset++] & 0xff) << 16));
+                    if (infoHeader.bitCount == 16) {
+                        // five bits each of red, green and blue
+                        int iPixel = (bData[iOffset++] & 0xff) | ((bData[iOffset++] & 0xff) << 8);
+                        iColor[x + iNumBytes] = 0xff000000 | ((((iPixel >> 10) & 31) * 255 + 15) / 31 << 16)
+                                | ((((iPixel >> 5) & 31) * 255 + 15) / 31 << 8) | ((iPixel & 31) * 255 + 15) / 31;
+                    } else {
+                        iColor[x + iNumBytes] = (int) (0xff000000 | (bData[iOffset++] & 0xff) | ((bData[iOffset++] & 0xff) << 8) | ((bData[iOffset++] & 0xff) << 16));
+                        // a 32-bit pixel has a fourth, unused byte
+                        iOffset += infoHeader.bitCount / 8 - 3;
+                    }
 
                     x++;
                 }

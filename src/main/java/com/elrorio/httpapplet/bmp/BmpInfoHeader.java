@@ -30,7 +30,7 @@ class BmpInfoHeader {
         return headerSize;
     }
 
-    void readFrom(BmpInputStream bis) {
+    void readFrom(BmpInputStream bis) throws IOException {
         try {
             headerSize = bis.readInt();
             // a 12-byte header is the short OS/2 form
@@ -54,6 +54,7 @@ class BmpInfoHeader {
             }
         } catch (IOException e) {
             DebugLog.log(e);
+            throw e;
         }
 
         if (imageSize == 0) {

@@ -44,7 +44,7 @@ public class BmpInputStream {
     }
 
     public void skipBytes(long iLength) throws IOException {
-        input.skip(iLength);
+        input.skipBytes((int) iLength);
     }
 
     public void close() throws IOException {

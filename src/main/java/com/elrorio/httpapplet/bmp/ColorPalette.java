@@ -47,7 +47,7 @@ class ColorPalette {
         }
     }
 
-    void readFrom(BmpInputStream bis) {
+    void readFrom(BmpInputStream bis) throws IOException {
         int i = BmpImage.loadCount;
         if ((i != 0) || paletteSize > 0) {
             try {
@@ -62,6 +62,7 @@ class ColorPalette {
                 }
             } catch (IOException e) {
                 DebugLog.log(e);
+                throw e;
             }
         }
     }
