@@ -127,9 +127,7 @@ public class ArrowIcon
          g.setColor(color);
          g.drawLine(middleX, yChange, x, bottomY);
 
-         if (trace) {
-            return;
-         }
+         return;
       }
 
       g.setColor(color);

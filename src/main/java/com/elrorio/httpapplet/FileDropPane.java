@@ -67,8 +67,8 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 				}
 			}
 			dtde.rejectDrop();	
-		} catch (IOException io) { io.printStackTrace(); }
-		catch (UnsupportedFlavorException ufe) { ufe.printStackTrace(); }	
+		} catch (IOException io) { io.printStackTrace(); dtde.dropComplete(false); }
+		catch (UnsupportedFlavorException ufe) { ufe.printStackTrace(); dtde.dropComplete(false); }	
 	}
 	
 	public void dragEnter(DropTargetDragEvent dtde) {}

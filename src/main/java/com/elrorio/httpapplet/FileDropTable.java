@@ -80,8 +80,10 @@ public class FileDropTable extends JTable
     }
     catch (IOException localIOException) {
       localIOException.printStackTrace();
+      paramDropTargetDropEvent.dropComplete(false);
     } catch (UnsupportedFlavorException localUnsupportedFlavorException) {
       localUnsupportedFlavorException.printStackTrace();
+      paramDropTargetDropEvent.dropComplete(false);
     }
   }
 

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.AbstractTableModel;
 
@@ -119,7 +120,16 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
         }
     }
 
-    public void setRows(ArrayList rows) {
+    public void setRows(final ArrayList rows) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            // the loader threads hand their rows to the event thread, which paints the table
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    setRows(rows);
+                }
+            });
+            return;
+        }
         if (rows == null) {
             this.rows = new ArrayList();
             if (DebugLog.verbose) {

@@ -69,7 +69,7 @@ public class IconListItem {
     */
    public String toString() {
       return DebugLog.verbose || value == null
-             ? value.toString()
+             ? String.valueOf(value)
              : DebugLog.verbose || (value instanceof DirectoryNode)
              ? FileSystemView.getFileSystemView().getSystemDisplayName(((DirectoryNode) value).getDirectory())
              : value.toString();

@@ -64,6 +64,7 @@ class ThumbnailPanel extends JPanel {
         Graphics g = getGraphics();
         g.setColor(getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
+        g.dispose();
         label.setText("");
         currentFile = null;
 
@@ -90,6 +91,7 @@ class ThumbnailPanel extends JPanel {
     private BufferedImage readImage(File file)
             throws FileNotFoundException, IOException {
         FileInputStream finput = new FileInputStream(file);
+        try {
         String ext = FileUtils.getExtension(file.getName());
 
         BufferedImage image = null;
@@ -142,6 +144,9 @@ class ThumbnailPanel extends JPanel {
         }
 
         return image;
+        } finally {
+            finput.close();
+        }
     }
 
     public void rescale() {
@@ -153,7 +158,7 @@ class ThumbnailPanel extends JPanel {
         int w = (int) dim.getWidth();
         int h = (int) dim.getHeight();
 
-        Image tmp = sourceImage.getScaledInstance(w, h, SessionState.IMAGE_TYPE);
+        Image tmp = sourceImage.getScaledInstance(w, h, Image.SCALE_SMOOTH);
         displayImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics g = displayImage.createGraphics();
         g.drawImage(tmp, 0, 0, null);

@@ -3,6 +3,7 @@ package com.elrorio.httpapplet;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -26,6 +27,12 @@ class ArrowIconTest {
         assertSame(toggle.downArrow, button.getIcon());
         SwingUtilities.invokeAndWait(button::doClick);
         assertSame(toggle.upArrow, button.getIcon());
+        BufferedImage up = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage down = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        toggle.upArrow.paintIcon(button, up.getGraphics(), 0, 0);
+        toggle.downArrow.paintIcon(button, down.getGraphics(), 0, 0);
+        assertEquals(0, up.getRGB(1, 0), "only the down arrow has an edge along its top");
+        assertNotEquals(0, down.getRGB(1, 0));
         frame.dispose();
     }
 }

@@ -148,8 +148,11 @@ class BrowseTest {
             HttpApplet applet = start("layout", layout, "maxFileSize", "2M");
             FileTableModel model = HttpApplet.getFileTableModel(applet);
             RevertableTextField field = HttpApplet.getAddressFieldOf(applet);
+            boolean[] offEventThread = {false};
+            model.addTableModelListener(e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
             type(field, " " + sub.getPath() + " ");
             AppletHost.await(() -> names(model).equals(SUB));
+            assertFalse(offEventThread[0], "the rows change on the event thread, which paints them");
             for (String bad : new String[] {new File(dir, "a.txt").getPath(), new File(dir, "none").getPath(), ""}) {
                 type(field, bad);
                 assertTrue(AppletHost.answer(JOptionPane.OK_OPTION).startsWith(bad + ": "));
