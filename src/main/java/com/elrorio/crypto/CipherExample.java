@@ -13,7 +13,7 @@ public class CipherExample {
   public static void main(String[] args) throws KeyFormatException {
     String text = args.length > 0 ? args[0] : "Hello,\tworld! This text spans more than one block.";
 
-    // the modulus must exceed a block of 16 characters (48 digits)
+    // the modulus must exceed a block of 16 bytes of text (48 digits)
     SecureRandom random = new SecureRandom();
     BigInteger e = BigInteger.valueOf(65537);
     BigInteger p, q, phi;
