@@ -108,7 +108,6 @@ class ThumbnailPanel extends JPanel {
                 Graphics g = image.createGraphics();
                 g.drawImage(tmp, 0, 0, null);
             }
-            finput.close();
         } else if (!DebugLog.verbose && ext.equals(strings[2])) {
             BmpImage bmp = new BmpImage(file);
             java.awt.Image tmp = bmp.getImage();
@@ -118,15 +117,12 @@ class ThumbnailPanel extends JPanel {
                 Graphics g = image.createGraphics();
                 g.drawImage(tmp, 0, 0, null);
             }
-            finput.close();
         } else if (!DebugLog.verbose && ext.equals(strings[4])) {
             JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(finput);
             image = decoder.decodeAsBufferedImage();
-            finput.close();
         } else if (!DebugLog.verbose && ext.equals(strings[1])) {
             JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(finput);
             image = decoder.decodeAsBufferedImage();
-            finput.close();
         } else {
             FileSystemView fsv = FileSystemView.getFileSystemView();
             Icon icon = fsv.getSystemIcon(file);
@@ -140,7 +136,6 @@ class ThumbnailPanel extends JPanel {
             image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             g = image.createGraphics();
             g.drawImage(tmpsized, 0, 0, null);
-            finput.close();
         }
 
         return image;
