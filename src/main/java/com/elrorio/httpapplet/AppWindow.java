@@ -13,8 +13,8 @@ class AppWindow implements TreeSelectionListener {
     }
 
     public void valueChanged(TreeSelectionEvent event) {
-        if (!HttpApplet.getHomeButtonOf(applet).isEnabled()) {
-            HttpApplet.getHomeButtonOf(applet).setEnabled(true);
+        if (!HttpApplet.getAddButtonOf(applet).isEnabled()) {
+            HttpApplet.getAddButtonOf(applet).setEnabled(true);
         }
         TreePath path = event.getPath();
         HttpApplet.getDirectoryTree(applet).setSelectedPath(path);

@@ -15,7 +15,7 @@ class ConfirmPanelListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (DebugLog.verbose) {}
-		if (HttpApplet.getPathHistoryOf(applet).isRunning()) {
+		if (HttpApplet.getUploadListOf(applet).isRunning()) {
 			((StatusReporter) applet.services.get(StatusReporter.class)).report(strings[0]);
 			if (!DebugLog.verbose) {
 				return;
@@ -32,10 +32,10 @@ class ConfirmPanelListener implements ActionListener {
 			return;
 		}
 		applet.remove(applet.mainPanel);
-		applet.getContentPane().add(HttpApplet.getDropPanelOf(applet), strings[1]);
+		applet.getContentPane().add(HttpApplet.getProgressPanelOf(applet), strings[1]);
 		applet.repaint();
-		HttpApplet.getDropPanelOf(applet).setVisible(true);
-		HttpApplet.getDropPanelOf(applet).start(HttpApplet.getPathHistoryOf(applet).getSelectedFiles());
+		HttpApplet.getProgressPanelOf(applet).setVisible(true);
+		HttpApplet.getProgressPanelOf(applet).start(HttpApplet.getUploadListOf(applet).getSelectedFiles());
 	}
 	
 	final HttpApplet applet;	

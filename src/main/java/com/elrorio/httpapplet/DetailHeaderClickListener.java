@@ -24,8 +24,8 @@ class DetailHeaderClickListener
    public void mouseClicked(MouseEvent e) {
       int col = HttpApplet.getDetailTable(applet).columnAtPoint(new Point(e.getX(), e.getY()));
 
-      HttpApplet.getPathHistoryOf(applet).reverseSortOrder();
-      HttpApplet.getPathHistoryOf(applet).sortByColumn(col);
+      HttpApplet.getUploadListOf(applet).reverseSortOrder();
+      HttpApplet.getUploadListOf(applet).sortByColumn(col);
       HttpApplet.getDetailHeaderRenderer(applet).toggleSortState(col);
    }
 

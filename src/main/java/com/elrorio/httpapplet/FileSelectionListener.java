@@ -18,8 +18,8 @@ class FileSelectionListener
   public boolean accept(File paramFile) { return true; }
 
   public synchronized boolean addFile(File paramFile) {
-    HttpApplet.getPathHistoryOf(this.applet).addFile(new FileItem(paramFile));
-    HttpApplet.getPathHistoryOf(this.applet).refresh();
+    HttpApplet.getUploadListOf(this.applet).addFile(new FileItem(paramFile));
+    HttpApplet.getUploadListOf(this.applet).refresh();
     return true;
   }
 }

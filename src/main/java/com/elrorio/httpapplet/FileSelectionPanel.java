@@ -40,8 +40,8 @@ public class FileSelectionPanel extends JPanel implements ActionListener {
         LocalizedButton noneButton = new LocalizedButton(applet.services, "button.none");
         noneButton.addActionListener(new DisableAllListener(this));
         buttonPanel.add(noneButton);
-        applet.getRefreshButton().addActionListener(this);
-        buttonPanel.add(applet.getRefreshButton());
+        applet.getUploadButton().addActionListener(this);
+        buttonPanel.add(applet.getUploadButton());
         add(buttonPanel, BorderLayout.SOUTH);
 
         model.addTableModelListener(new TableModelHandler(this));

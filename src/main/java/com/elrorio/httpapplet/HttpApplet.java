@@ -42,36 +42,36 @@ public class HttpApplet extends JApplet {
     protected final Localizer2 services = new Localizer2(this);
 
     // all ui widgets
-    private JLabel statusLabel;
+    private JLabel previewLabel;
     protected JPanel mainPanel;
-    private JPanel browsePanel;
+    private JPanel uploadPanel;
     private FileTree directoryTree;
     private FileTableModel fileTableModel;
     private DragTable fileTable;
     private JScrollPane fileScrollPane;
     private JScrollPane treeScrollPane;
     private JSplitPane mainSplit;
-    private JSplitPane leftSplit;
-    private JSplitPane rightSplit;
+    private JSplitPane topSplit;
+    private JSplitPane bottomSplit;
     private RevertableTextField addressField;
-    private LocalizedButton parentButton;
-    private LocalizedButton homeButton;
-    private LocalizedButton refreshButton;
-    private LocalizedButton stopButton;
+    private LocalizedButton removeButton;
+    private LocalizedButton addButton;
+    private LocalizedButton uploadButton;
+    private LocalizedButton optionsButton;
     private SortHeaderRenderer headerRenderer;
-    private ThumbnailPanel infoPanel;
+    private ThumbnailPanel previewPanel;
     private DefaultTableCellRenderer rightRenderer;
     private DefaultTableCellRenderer centerRenderer;
-    private JLabel countLabel;
+    private JLabel maxSizeLabel;
     private JLabel pathLabel;
-    private JLabel previewLabel;
+    private JLabel summaryLabel;
     private FileDropTable detailTable;
     private FileDropPane detailScrollPane;
-    private FileCallback pathHistory;
+    private FileCallback uploadList;
     public static int instanceCount;
     private JPanel buttonPanel;
     private SortHeaderRenderer detailHeaderRenderer;
-    private ProgressPanel dropPanel;
+    private ProgressPanel progressPanel;
 
     static {
         String[] strings = new String[15];
@@ -106,10 +106,10 @@ public class HttpApplet extends JApplet {
                 File dir = listItem.getFile();
                 if (dir != null) {
                     if (dir.isDirectory()) {
-                        FileUtils.startScan(dir, pathHistory, ((SessionState) services.get(SessionState.class)).getFileSelector());
+                        FileUtils.startScan(dir, uploadList, ((SessionState) services.get(SessionState.class)).getFileSelector());
                     } else {
-                        pathHistory.addFile(new FileItem(dir));
-                        pathHistory.refresh();
+                        uploadList.addFile(new FileItem(dir));
+                        uploadList.refresh();
                     }
                 }
             }
@@ -126,12 +126,12 @@ public class HttpApplet extends JApplet {
         return mainPanel;
     }
 
-    public FileCallback getPathHistory() {
-        return pathHistory;
+    public FileCallback getUploadList() {
+        return uploadList;
     }
 
-    public ProgressPanel getDropPanel() {
-        return dropPanel;
+    public ProgressPanel getProgressPanel() {
+        return progressPanel;
     }
 
     @Override
@@ -171,25 +171,25 @@ public class HttpApplet extends JApplet {
         treeScrollPane.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
 
         fileTableModel = new FileTableModel(services);
-        refreshButton = new LocalizedButton(services, labels[1]);
+        uploadButton = new LocalizedButton(services, labels[1]);
         FileSelectionPanel filePanel = new FileSelectionPanel(this, fileTableModel);
         filePanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        leftSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, filePanel);
+        topSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, filePanel);
 
         mainPanel = new JPanel();
         mainPanel.setBorder(new EtchedBorder());
         mainPanel.setLayout(new BorderLayout());
         mainPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        dropPanel = new ProgressPanel(services);
-        dropPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        dropPanel.setBorder(BorderFactory.createEtchedBorder());
+        progressPanel = new ProgressPanel(services);
+        progressPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
+        progressPanel.setBorder(BorderFactory.createEtchedBorder());
 
-        leftSplit.setDividerLocation(240);
-        previewLabel = new JLabel();
-        pathHistory = new FileCallback(services, previewLabel);
-        detailTable = new FileDropTable(services, pathHistory);
+        topSplit.setDividerLocation(240);
+        summaryLabel = new JLabel();
+        uploadList = new FileCallback(services, summaryLabel);
+        detailTable = new FileDropTable(services, uploadList);
 
-        mainPanel.add(leftSplit, labels[0]);
+        mainPanel.add(topSplit, labels[0]);
         getContentPane().add(mainPanel, labels[0]);
         directoryTree.expandAll();
         repaint();
@@ -210,12 +210,12 @@ public class HttpApplet extends JApplet {
 
     private void buildFullLayout() {
         directoryTree = new FileTree(services);
-        homeButton = new LocalizedButton(services, labels[11]);
-        parentButton = new LocalizedButton(services, labels[7]);
-        refreshButton = new LocalizedButton(services, labels[1]);
-        stopButton = new LocalizedButton(services, labels[6]);
-        homeButton.setEnabled(false);
-        parentButton.setEnabled(false);
+        addButton = new LocalizedButton(services, labels[11]);
+        removeButton = new LocalizedButton(services, labels[7]);
+        uploadButton = new LocalizedButton(services, labels[1]);
+        optionsButton = new LocalizedButton(services, labels[6]);
+        addButton.setEnabled(false);
+        removeButton.setEnabled(false);
         addressField = new RevertableTextField(40);
         addressField.setHorizontalAlignment(SwingConstants.LEFT);
         headerRenderer = new SortHeaderRenderer();
@@ -223,16 +223,16 @@ public class HttpApplet extends JApplet {
 
         directoryTree.addTreeExpansionListener(new TreeExpansionHandler(this));
 
-        leftSplit = new JSplitPane();
-        rightSplit = new JSplitPane();
-        statusLabel = new JLabel();
-        infoPanel = new ThumbnailPanel(statusLabel);
-        infoPanel.setBorder(BorderFactory.createEtchedBorder());
-        infoPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        fileTableModel = new FileTableModel(services);
+        topSplit = new JSplitPane();
+        bottomSplit = new JSplitPane();
         previewLabel = new JLabel();
-        previewLabel.setBackground(((SessionState) services.get(SessionState.class)).LABEL_BACKGROUND);
-        pathHistory = new FileCallback(services, previewLabel);
+        previewPanel = new ThumbnailPanel(previewLabel);
+        previewPanel.setBorder(BorderFactory.createEtchedBorder());
+        previewPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
+        fileTableModel = new FileTableModel(services);
+        summaryLabel = new JLabel();
+        summaryLabel.setBackground(((SessionState) services.get(SessionState.class)).LABEL_BACKGROUND);
+        uploadList = new FileCallback(services, summaryLabel);
         directoryTree.addTreeSelectionListener(new AppWindow(this));
         centerRenderer = new DefaultTableCellRenderer();
         rightRenderer = new DefaultTableCellRenderer();
@@ -252,7 +252,7 @@ public class HttpApplet extends JApplet {
         fileTable.addMouseListener(new FileDoubleClickListener(this));
         fileTable.setToolTipText(labels[10]);
 
-        detailTable = new FileDropTable(services, pathHistory);
+        detailTable = new FileDropTable(services, uploadList);
         detailTable.setToolTipText(labels[4]);
         detailTable.getTableHeader().addMouseListener(new DetailHeaderClickListener(this));
         detailTable.getColumnModel().getColumn(0).setCellRenderer(new DetailCellRenderer());
@@ -277,77 +277,77 @@ public class HttpApplet extends JApplet {
         detailScrollPane.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
         detailScrollPane.getViewport().setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
 
-        leftSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-        leftSplit.setLeftComponent(treeScrollPane);
-        leftSplit.setRightComponent(fileScrollPane);
+        topSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        topSplit.setLeftComponent(treeScrollPane);
+        topSplit.setRightComponent(fileScrollPane);
 
-        rightSplit.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        rightSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-        infoPanel.addComponentListener(new ResizeListener(this));
-        browsePanel = new JPanel();
-        browsePanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
+        bottomSplit.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
+        bottomSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        previewPanel.addComponentListener(new ResizeListener(this));
+        uploadPanel = new JPanel();
+        uploadPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
         buttonPanel = new JPanel();
         buttonPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
 
         buttonPanel.setLayout(new FlowLayout());
 
-        buttonPanel.add(homeButton);
-        buttonPanel.add(parentButton);
-        buttonPanel.add(refreshButton);
-        buttonPanel.add(stopButton);
-        browsePanel.setLayout(new BorderLayout());
+        buttonPanel.add(addButton);
+        buttonPanel.add(removeButton);
+        buttonPanel.add(uploadButton);
+        buttonPanel.add(optionsButton);
+        uploadPanel.setLayout(new BorderLayout());
 
-        browsePanel.add(buttonPanel, labels[3]);
+        uploadPanel.add(buttonPanel, labels[3]);
 
-        browsePanel.add(detailScrollPane, labels[0]);
-        Box mainBox = Box.createVerticalBox();
+        uploadPanel.add(detailScrollPane, labels[0]);
+        Box previewBox = Box.createVerticalBox();
 
-        mainBox.add(infoPanel);
-        mainBox.add(statusLabel);
+        previewBox.add(previewPanel);
+        previewBox.add(previewLabel);
 
-        Box browseBox = Box.createVerticalBox();
+        Box uploadBox = Box.createVerticalBox();
 
-        browseBox.add(browsePanel);
-        browseBox.add(previewLabel);
+        uploadBox.add(uploadPanel);
+        uploadBox.add(summaryLabel);
 
-        rightSplit.setRightComponent(mainBox);
-        rightSplit.setLeftComponent(browseBox);
+        bottomSplit.setRightComponent(previewBox);
+        bottomSplit.setLeftComponent(uploadBox);
         mainSplit = new JSplitPane();
         mainSplit.setOrientation(JSplitPane.VERTICAL_SPLIT);
-        mainSplit.setTopComponent(leftSplit);
-        mainSplit.setBottomComponent(rightSplit);
+        mainSplit.setTopComponent(topSplit);
+        mainSplit.setBottomComponent(bottomSplit);
 
         mainSplit.setDividerLocation(300);
-        leftSplit.setDividerLocation(300);
-        rightSplit.setDividerLocation(450);
+        topSplit.setDividerLocation(300);
+        bottomSplit.setDividerLocation(450);
 
-        homeButton.addActionListener(new AppletActionListener(this));
-        parentButton.addActionListener(new RemoveFilesListener(this));
+        addButton.addActionListener(new AppletActionListener(this));
+        removeButton.addActionListener(new RemoveFilesListener(this));
         mainPanel = new JPanel();
         mainPanel.setBorder(new EtchedBorder());
         mainPanel.setLayout(new BorderLayout());
         mainPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        dropPanel = new ProgressPanel(services);
-        dropPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
-        dropPanel.setBorder(BorderFactory.createEtchedBorder());
+        progressPanel = new ProgressPanel(services);
+        progressPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
+        progressPanel.setBorder(BorderFactory.createEtchedBorder());
 
         JPanel statusPanel = new JPanel();
         statusPanel.setBackground(((SessionState) services.get(SessionState.class)).getBackgroundColor());
 
         pathLabel = new JLabel(((Localizer) services.get(Localizer.class)).getString(labels[5]));
-        countLabel = new JLabel(((Localizer) services.get(Localizer.class)).getString(labels[9]) + labels[8]
+        maxSizeLabel = new JLabel(((Localizer) services.get(Localizer.class)).getString(labels[9]) + labels[8]
                 + ((SessionState) services.get(SessionState.class)).getMaxFileSize().toString());
 
         statusPanel.add(pathLabel);
         statusPanel.add(addressField);
-        statusPanel.add(countLabel);
+        statusPanel.add(maxSizeLabel);
         mainPanel.add(statusPanel, labels[3]);
         mainPanel.add(mainSplit, labels[0]);
 
         getContentPane().add(mainPanel, labels[0]);
 
-        refreshButton.addActionListener(new ConfirmPanelListener(this));
-        stopButton.addActionListener(new OpenDialogListener(this));
+        uploadButton.addActionListener(new ConfirmPanelListener(this));
+        optionsButton.addActionListener(new OpenDialogListener(this));
         addressField.addActionListener(new PathActionListener(this));
 
         String path = ((SessionState) services.get(SessionState.class)).getStartDirectory();
@@ -388,18 +388,18 @@ public class HttpApplet extends JApplet {
     }
 
     public void showMainView() {
-        remove(dropPanel);
+        remove(progressPanel);
         getContentPane().add(mainPanel, labels[0]);
         repaint();
         ((StatusReporter) services.get(StatusReporter.class)).setCurrentPanel(mainPanel);
         detailTable.getFileModel().clear();
     }
 
-    public void showDropView() {
+    public void showProgressView() {
         remove(mainPanel);
-        add(dropPanel, labels[0]);
+        add(progressPanel, labels[0]);
         repaint();
-        ((StatusReporter) services.get(StatusReporter.class)).setCurrentPanel(dropPanel);
+        ((StatusReporter) services.get(StatusReporter.class)).setCurrentPanel(progressPanel);
     }
 
     public JTextField getAddressField() {
@@ -410,16 +410,16 @@ public class HttpApplet extends JApplet {
         this.addressField = addressField;
     }
 
-    public LocalizedButton getRefreshButton() {
-        return refreshButton;
+    public LocalizedButton getUploadButton() {
+        return uploadButton;
     }
 
-    public LocalizedButton getParentButton() {
-        return parentButton;
+    public LocalizedButton getRemoveButton() {
+        return removeButton;
     }
 
-    public LocalizedButton getHomeButton() {
-        return homeButton;
+    public LocalizedButton getAddButton() {
+        return addButton;
     }
 
     public void addRootNode(File file) {
@@ -437,14 +437,14 @@ public class HttpApplet extends JApplet {
             if (file.isDirectory()) {
                 FileUtils.startScan(file, new FileSelectionListener(this), ((SessionState) services.get(SessionState.class)).getFileSelector());
             } else {
-                pathHistory.addFile(new FileItem(file));
+                uploadList.addFile(new FileItem(file));
             }
         }
         remove(mainPanel);
-        getContentPane().add(dropPanel, labels[0]);
+        getContentPane().add(progressPanel, labels[0]);
         repaint();
-        dropPanel.setVisible(true);
-        dropPanel.start(files);
+        progressPanel.setVisible(true);
+        progressPanel.start(files);
     }
 
     static FileTree getDirectoryTree(HttpApplet httpApplet) {
@@ -459,8 +459,8 @@ public class HttpApplet extends JApplet {
         return httpApplet.addressField;
     }
 
-    static LocalizedButton getHomeButtonOf(HttpApplet httpApplet) {
-        return httpApplet.homeButton;
+    static LocalizedButton getAddButtonOf(HttpApplet httpApplet) {
+        return httpApplet.addButton;
     }
 
     static DragTable getFileTable(HttpApplet httpApplet) {
@@ -472,7 +472,7 @@ public class HttpApplet extends JApplet {
     }
 
     static ThumbnailPanel getPreviewPanel(HttpApplet httpApplet) {
-        return httpApplet.infoPanel;
+        return httpApplet.previewPanel;
     }
 
     static void triggerAddSelected(HttpApplet httpApplet) {
@@ -483,20 +483,20 @@ public class HttpApplet extends JApplet {
         return httpApplet.detailTable;
     }
 
-    static FileCallback getPathHistoryOf(HttpApplet httpApplet) {
-        return httpApplet.pathHistory;
+    static FileCallback getUploadListOf(HttpApplet httpApplet) {
+        return httpApplet.uploadList;
     }
 
     static SortHeaderRenderer getDetailHeaderRenderer(HttpApplet httpApplet) {
         return httpApplet.detailHeaderRenderer;
     }
 
-    static LocalizedButton getParentButtonOf(HttpApplet httpApplet) {
-        return httpApplet.parentButton;
+    static LocalizedButton getRemoveButtonOf(HttpApplet httpApplet) {
+        return httpApplet.removeButton;
     }
 
-    static ProgressPanel getDropPanelOf(HttpApplet httpApplet) {
-        return httpApplet.dropPanel;
+    static ProgressPanel getProgressPanelOf(HttpApplet httpApplet) {
+        return httpApplet.progressPanel;
     }
 
     private static char[] toChars(String string) {

@@ -13,7 +13,7 @@ class RemoveFilesListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (DebugLog.verbose) {}
-		int row = HttpApplet.getPathHistoryOf(applet).getSelectedFiles().size();
+		int row = HttpApplet.getUploadListOf(applet).getSelectedFiles().size();
 		if (!DebugLog.verbose) {
 			int LOG_EXCEPTION = 0;
 			if (row <= LOG_EXCEPTION) {
@@ -36,14 +36,14 @@ class RemoveFilesListener implements ActionListener {
 				if (!DebugLog.verbose) {
 					int DETAIL = 1;
 					if (item != null && !item.isDirectory()) {
-						HttpApplet.getPathHistoryOf(applet).removeFile(item);
+						HttpApplet.getUploadListOf(applet).removeFile(item);
 						j+=DETAIL;
 					}
 				}
 			}				
-			HttpApplet.getPathHistoryOf(applet).refresh();
-			if (DebugLog.verbose || HttpApplet.getPathHistoryOf(applet).getRowCount() < 1) {
-				HttpApplet.getParentButtonOf(applet).setEnabled(false);
+			HttpApplet.getUploadListOf(applet).refresh();
+			if (DebugLog.verbose || HttpApplet.getUploadListOf(applet).getRowCount() < 1) {
+				HttpApplet.getRemoveButtonOf(applet).setEnabled(false);
 			}
 		}		
 	}

@@ -27,7 +27,7 @@ class SelectionListener implements ListSelectionListener {
             return;
         }
 
-        HttpApplet.getParentButtonOf( this.applet).setEnabled(true);
+        HttpApplet.getRemoveButtonOf( this.applet).setEnabled(true);
 
         if (!DebugLog.verbose && (row = HttpApplet.getDetailTable(this.applet).getSelectedRow()) >= 0) {
             FileItem item = (FileItem) HttpApplet.getDetailTable( this.applet)
@@ -42,7 +42,7 @@ class SelectionListener implements ListSelectionListener {
                 return;
             }
         }
-        HttpApplet.getParentButtonOf( this.applet).setEnabled(false);
+        HttpApplet.getRemoveButtonOf( this.applet).setEnabled(false);
     }
 
     // Reverses the XOR masking applied to the string constant.

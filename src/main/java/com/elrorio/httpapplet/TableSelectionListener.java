@@ -40,10 +40,10 @@ class TableSelectionListener
                File     file = item.getFile();
 
                if (!trace && ((FileItem) HttpApplet.getFileTable(applet).getValueAt(row, 0)).isDirectory()) {
-                  HttpApplet.getHomeButtonOf(applet).setEnabled(false);
+                  HttpApplet.getAddButtonOf(applet).setEnabled(false);
                }
                else {
-                  HttpApplet.getHomeButtonOf(applet).setEnabled(true);
+                  HttpApplet.getAddButtonOf(applet).setEnabled(true);
                }
 
                if (FileUtils.processFile(file,
@@ -60,11 +60,11 @@ class TableSelectionListener
                }
 
                if (trace) {
-                  HttpApplet.getHomeButtonOf(applet).setEnabled(false);
+                  HttpApplet.getAddButtonOf(applet).setEnabled(false);
                }
             }
             else {
-               HttpApplet.getHomeButtonOf(applet).setEnabled(false);
+               HttpApplet.getAddButtonOf(applet).setEnabled(false);
             }
          }
       }

@@ -22,9 +22,9 @@ class AppletStartTest {
         AppletHost host = AppletHost.start("startDirectory", dir.toString());
         HttpApplet applet = host.applet;
         assertNotNull(HttpApplet.getDirectoryTree(applet));
-        assertEquals("Add", applet.getHomeButton().getText());
-        assertEquals("Remove", applet.getParentButton().getText());
-        assertEquals("Upload", applet.getRefreshButton().getText());
+        assertEquals("Add", applet.getAddButton().getText());
+        assertEquals("Remove", applet.getRemoveButton().getText());
+        assertEquals("Upload", applet.getUploadButton().getText());
         FileTableModel model = HttpApplet.getFileTableModel(applet);
         assertEquals(3, model.getRowCount());
         assertEquals("sub", ((File) model.getRows().get(1)).getName());
@@ -36,7 +36,7 @@ class AppletStartTest {
     @Test
     void simpleLayout() throws Exception {
         AppletHost host = AppletHost.start("layout", "simple", "theme", "plain");
-        assertNull(HttpApplet.getParentButtonOf(host.applet));
+        assertNull(HttpApplet.getRemoveButtonOf(host.applet));
         assertNotNull(HttpApplet.getDirectoryTree(host.applet));
         assertEquals(javax.swing.plaf.metal.MetalLookAndFeel.class, UIManager.getLookAndFeel().getClass());
         host.stop();

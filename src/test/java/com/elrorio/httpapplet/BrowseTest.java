@@ -204,8 +204,8 @@ class BrowseTest {
                     : shows(preview, f) && label.getText().startsWith(f.getName()) && label.getText().endsWith(FileUtils.getDescription(f)));
         }
         edt(() -> { // the upload list previews too
-            applet.getPathHistory().addFile(new FileItem(new File(dir, "img.gif")));
-            applet.getPathHistory().refresh();
+            applet.getUploadList().addFile(new FileItem(new File(dir, "img.gif")));
+            applet.getUploadList().refresh();
             HttpApplet.getDetailTable(applet).setRowSelectionInterval(0, 0);
         });
         AppletHost.await(() -> shows(preview, new File(dir, "img.gif")) && label.getText().startsWith("img.gif - "));

@@ -45,11 +45,11 @@ class UploadListTest {
     static void edt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }
 
     List<String> names() {
-        return ((List<File>) applet.getPathHistory().getSelectedFiles()).stream().map(File::getName).collect(Collectors.toList());
+        return ((List<File>) applet.getUploadList().getSelectedFiles()).stream().map(File::getName).collect(Collectors.toList());
     }
 
     void add(int from, int to) throws Exception {
-        edt(() -> { files.setRowSelectionInterval(from, to); applet.getHomeButton().doClick(); });
+        edt(() -> { files.setRowSelectionInterval(from, to); applet.getAddButton().doClick(); });
     }
 
     static void mouse(Component c, int id, Point p, int clicks) {
@@ -92,7 +92,7 @@ class UploadListTest {
         assertNotNull(name.getIcon());
         Field summary = FileCallback.class.getDeclaredField("summary"); // the label under the list
         summary.setAccessible(true);
-        assertEquals("2 files, 1003 B", ((JLabel) summary.get(applet.getPathHistory())).getText());
+        assertEquals("2 files, 1003 B", ((JLabel) summary.get(applet.getUploadList())).getText());
     }
 
     @Test void addScansASelectedFolderWithItsSubFoldersThroughTheSizeLimit() throws Exception {
@@ -104,9 +104,9 @@ class UploadListTest {
         start();
         header(files, 0); // by name, descending: z.txt leads sub, so Add is enabled (a folder row first disables it)
         boolean[] running = new boolean[1];
-        edt(() -> { files.setRowSelectionInterval(1, 2); applet.getHomeButton().doClick(); running[0] = applet.getPathHistory().isRunning(); });
+        edt(() -> { files.setRowSelectionInterval(1, 2); applet.getAddButton().doClick(); running[0] = applet.getUploadList().isRunning(); });
         assertTrue(running[0]);
-        AppletHost.await(() -> !applet.getPathHistory().isRunning());
+        AppletHost.await(() -> !applet.getUploadList().isRunning());
         List<String> names = names();
         assertEquals(202, names.size());
         assertTrue(names.containsAll(Arrays.asList("z.txt", "c.txt", "f199")), "huge.bin and big.bin are over 1K");
@@ -149,7 +149,7 @@ class UploadListTest {
         });
         FileDropPane pane = (FileDropPane) SwingUtilities.getAncestorOfClass(FileDropPane.class, list);
         drop(pane, ((FileTransferHandler) tree.getTransferHandler()).createTransferable(tree), true);
-        AppletHost.await(() -> !applet.getPathHistory().isRunning());
+        AppletHost.await(() -> !applet.getUploadList().isRunning());
         assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt"), names());
 
         // the JDK gives a desktop file drop as Arrays.asList(files), a List that is no ArrayList
@@ -161,7 +161,7 @@ class UploadListTest {
     @Test void removeTakesOutNonAdjacentRowsAndAnEmptyListIsReported() throws Exception {
         for (String n : new String[] {"a", "b", "c", "d", "e"}) file(n, 1);
         start();
-        JButton remove = applet.getParentButton();
+        JButton remove = applet.getRemoveButton();
         assertFalse(remove.isEnabled());
         add(1, 5);
         edt(() -> {

@@ -71,19 +71,19 @@ class UploadTest {
 
     /** Fills the upload list, clicks Upload and says yes. */
     void upload(File... files) throws Exception {
-        for (File f : files) applet.getPathHistory().addFile(new FileItem(f));
-        click(applet.getRefreshButton());
+        for (File f : files) applet.getUploadList().addFile(new FileItem(f));
+        click(applet.getUploadButton());
         assertEquals("Upload the files in the list now?", AppletHost.answer(YES_OPTION));
     }
 
     static void click(AbstractButton b) { SwingUtilities.invokeLater(b::doClick); }
 
-    String labels() { return AppletHost.find(applet.getDropPanel(), JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining("|")); }
+    String labels() { return AppletHost.find(applet.getProgressPanel(), JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining("|")); }
 
-    boolean mainView() { return applet.getMainPanel().getParent() != null && applet.getDropPanel().getParent() == null; }
+    boolean mainView() { return applet.getMainPanel().getParent() != null && applet.getProgressPanel().getParent() == null; }
 
     void back() throws Exception {
-        click(ProgressPanel.getActionButton(applet.getDropPanel()));
+        click(ProgressPanel.getActionButton(applet.getProgressPanel()));
         AppletHost.answer(YES_OPTION);
         AppletHost.await(this::mainView);
     }
@@ -91,7 +91,7 @@ class UploadTest {
     @Test void postsEveryFileWithParamsMovesBarsThenMainView() throws Exception {
         start("url", base + "/up?x=1", "requestParams", "a=1&b=two+words");
         Map<JProgressBar, Set<Integer>> seen = new HashMap<>();
-        for (JProgressBar bar : AppletHost.find(applet.getDropPanel(), JProgressBar.class)) {
+        for (JProgressBar bar : AppletHost.find(applet.getProgressPanel(), JProgressBar.class)) {
             seen.put(bar, new ConcurrentSkipListSet<>());
             bar.addChangeListener(e -> seen.get(bar).add(bar.getValue()));
         }
@@ -112,7 +112,7 @@ class UploadTest {
             assertTrue(values.stream().anyMatch(v -> v > 0 && v < bar.getMaximum()), "moved with the bytes");
         });
         assertTrue(labels().contains(big.getPath()) && labels().contains(base + "/up?x=1"), labels());
-        assertEquals(0, applet.getPathHistory().getRowCount());
+        assertEquals(0, applet.getUploadList().getRowCount());
         assertTrue(shown.isEmpty());
     }
 
@@ -129,7 +129,7 @@ class UploadTest {
         AppletHost.await(() -> AppletHost.find(applet, SelectableItem.class).size() == 3);
         SwingUtilities.invokeAndWait(() -> {
             AppletHost.find(applet, SelectableItem.class).forEach(i -> i.setChecked(!i.file.getName().equals("skip.txt")));
-            applet.getRefreshButton().doClick();
+            applet.getUploadButton().doClick();
         });
         AppletHost.await(this::mainView);
         assertEquals(2, requests.size());
@@ -146,9 +146,9 @@ class UploadTest {
         applet.setMaxFilesize("big");
         File small = file("small.txt", 1024);
         file("large.bin", 1025);
-        FileUtils.startScan(dir, applet.getPathHistory(), ((SessionState) applet.services.get(SessionState.class)).getFileSelector());
-        AppletHost.await(() -> !applet.getPathHistory().isRunning());
-        assertEquals(Collections.singletonList(small), applet.getPathHistory().getSelectedFiles());
+        FileUtils.startScan(dir, applet.getUploadList(), ((SessionState) applet.services.get(SessionState.class)).getFileSelector());
+        AppletHost.await(() -> !applet.getUploadList().isRunning());
+        assertEquals(Collections.singletonList(small), applet.getUploadList().getSelectedFiles());
         upload();
         AppletHost.await(() -> shown.size() == 1);
         assertEquals(new URL(base + "/done"), shown.get(0));
@@ -226,7 +226,7 @@ class UploadTest {
         gate = new CountDownLatch(1);
         upload(file("1.txt", 1), file("2.txt", 2));
         AppletHost.await(() -> requests.size() == 1);
-        click(ProgressPanel.getActionButton(applet.getDropPanel()));
+        click(ProgressPanel.getActionButton(applet.getProgressPanel()));
         assertEquals("Stop the upload?", AppletHost.answer(NO_OPTION));
         gate.countDown();
         AppletHost.await(this::mainView);
@@ -243,14 +243,14 @@ class UploadTest {
 
     @Test void uploadRefusedWithoutUrlAndWhileScanning() throws Exception {
         start();
-        applet.getPathHistory().addFile(new FileItem(file("r.txt", 1)));
-        click(applet.getRefreshButton());
+        applet.getUploadList().addFile(new FileItem(file("r.txt", 1)));
+        click(applet.getUploadButton());
         assertEquals("No upload address is set.", AppletHost.answer(OK_OPTION));
         noConfirmFollows();
         applet.setUrl(base);
         gate = new CountDownLatch(1);
-        FileUtils.startScan(dir, applet.getPathHistory(), f -> { try { gate.await(); } catch (InterruptedException e) { } return true; });
-        click(applet.getRefreshButton());
+        FileUtils.startScan(dir, applet.getUploadList(), f -> { try { gate.await(); } catch (InterruptedException e) { } return true; });
+        click(applet.getUploadButton());
         assertTrue(AppletHost.answer(OK_OPTION).contains("scan"));
         noConfirmFollows();
         gate.countDown();

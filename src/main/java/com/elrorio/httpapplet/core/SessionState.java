@@ -144,7 +144,7 @@ public class SessionState {
     }
 
     public List getSource() {
-        return services.getApplet().getPathHistory().getSelectedFiles();
+        return services.getApplet().getUploadList().getSelectedFiles();
     }
 
     public boolean isProxyEnabled() {
