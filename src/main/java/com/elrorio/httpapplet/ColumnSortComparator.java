@@ -24,10 +24,10 @@ class ColumnSortComparator implements Comparator {
             if (isVirtual) {
                 return -1;
             }
-            isVirtual = FileTableModel.getLoading(owner) != 0;
+            isVirtual = FileTableModel.getSortOrder(owner) != ColumnSelectionListener.SORT_ASC;
         }
         else {
-            isVirtual = FileTableModel.getLoading(owner) != 0;
+            isVirtual = FileTableModel.getSortOrder(owner) != ColumnSelectionListener.SORT_ASC;
         }
         if (f2 instanceof VirtualFile && ((VirtualFile) f2).isParentEntry()) {
             return 1;

@@ -118,8 +118,7 @@ public class FileCallback extends AbstractTableModel {
         fireTableDataChanged();
     }
 
-    /* The sort direction (FileComparator reads it under this name) */
-    static int getSortColumn(FileCallback owner) {
+    static int getSortDirection(FileCallback owner) {
         return owner.sortDirection;
     }
 }

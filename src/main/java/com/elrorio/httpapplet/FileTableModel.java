@@ -20,7 +20,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
     private ArrayList rows = new ArrayList();
     private Localizer2 services;
     private String directory;
-    private int loading = 0;
+    private int sortOrder = SORT_ASC;
     private static final String[] strings;
 
     static {
@@ -274,12 +274,12 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
         navigateTo(node.getDirectory());
     }
 
-    public void toggleLoading() {
-        if (!DebugLog.verbose && loading == 0) {
-            loading = 1;
+    public void toggleSortOrder() {
+        if (!DebugLog.verbose && sortOrder == SORT_ASC) {
+            sortOrder = SORT_DESC;
             return;
         }
-        loading = 0;
+        sortOrder = SORT_ASC;
     }
 
     public void columnSelected(int column) {
@@ -293,7 +293,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
         }
     }
 
-    static int getLoading(FileTableModel model) {
-        return model.loading;
+    static int getSortOrder(FileTableModel model) {
+        return model.sortOrder;
     }
 }

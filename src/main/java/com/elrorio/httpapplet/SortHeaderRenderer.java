@@ -25,11 +25,11 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
         ascendingLabel = new JLabel();
         ascendingLabel.setBorder(etchedBorder);
         ascendingLabel.setHorizontalTextPosition(LEFT);
-        ascendingLabel.setIcon(new ArrowIcon(1));
+        ascendingLabel.setIcon(new ArrowIcon(ArrowIcon.ARROW_DOWN));
         descendingLabel = new JLabel();
         descendingLabel.setBorder(etchedBorder);
         descendingLabel.setHorizontalTextPosition(LEFT);
-        descendingLabel.setIcon(new ArrowIcon(0));
+        descendingLabel.setIcon(new ArrowIcon(ArrowIcon.ARROW_UP));
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex) {

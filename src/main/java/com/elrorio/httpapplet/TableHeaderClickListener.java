@@ -24,7 +24,7 @@ class TableHeaderClickListener
    public void mouseClicked(MouseEvent e) {
       int colIndex = HttpApplet.getFileTable(applet).columnAtPoint(new Point(e.getX(), e.getY()));
 
-      HttpApplet.getFileTableModel(applet).toggleLoading();
+      HttpApplet.getFileTableModel(applet).toggleSortOrder();
       HttpApplet.getFileTableModel(applet).columnSelected(colIndex);
       HttpApplet.getHeaderRendererOf(applet).toggleSortState(colIndex);
    }
