@@ -58,7 +58,7 @@ public class FileCallback extends AbstractTableModel {
                 return FileUtils.formatSize(item.getFile());
             default:
                 return FileUtils.formatDate(item.getFile(),
-                        ((SessionState) services.get(SessionState.class)).getDirectory());
+                        ((SessionState) services.get(SessionState.class)).getDateFormat());
         }
     }
 

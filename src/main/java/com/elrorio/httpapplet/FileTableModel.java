@@ -19,7 +19,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
 
     private ArrayList rows = new ArrayList();
     private Localizer2 services;
-    private String directory;
+    private String dateFormat;
     private int sortOrder = SORT_ASC;
     private static final String[] strings;
 
@@ -99,7 +99,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
 
     public FileTableModel(Localizer2 services) {
         this.services = services;
-        this.directory = ((SessionState) services.get(SessionState.class)).getDirectory();
+        this.dateFormat = ((SessionState) services.get(SessionState.class)).getDateFormat();
     }
 
     public int getColumnCount() {
@@ -154,37 +154,37 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
     public Object getValueAt(int rowIndex, int columnIndex) {
         if (DebugLog.verbose || rowIndex >= 0) {
             if (rowIndex < rows.size()) {
-                VirtualFile server = (VirtualFile) rows.get(rowIndex);
-                FileItem fi = new FileItem(server);
-                boolean isDir = server.isParentEntry();
+                VirtualFile file = (VirtualFile) rows.get(rowIndex);
+                FileItem item = new FileItem(file);
+                boolean isParent = file.isParentEntry();
                 if (DebugLog.verbose) {
-                    return isDir ? FileUtils.formatDate(server, directory) : server;
+                    return isParent ? FileUtils.formatDate(file, dateFormat) : file;
                 }
-                if (isDir) {
-                    fi.setParentLink(true);
+                if (isParent) {
+                    item.setParentLink(true);
                 }
                 if (columnIndex == 0) {
-                    return fi;
+                    return item;
                 } else if (columnIndex == 1) {
-                    return FileUtils.formatSize(server);
+                    return FileUtils.formatSize(file);
                 } else if (columnIndex == 2) {
-                    return FileUtils.formatDate(server, directory);
+                    return FileUtils.formatDate(file, dateFormat);
                 } else {
-                    return server;
+                    return file;
                 }
             }
         }
         return null;
     }
 
-    public void loadDirectory(String cPath) {
+    public void loadDirectory(String path) {
         /* List the local directory at the supplied path */
-        File currentDir = new File(cPath);
+        File currentDir = new File(path);
         File[] children = currentDir.listFiles();
         if (!DebugLog.verbose && children == null) {
             children = new File[0];
         }
-        ArrayList directory = new ArrayList();
+        ArrayList entries = new ArrayList();
         FileSelector filter;
         File parentDir = currentDir.getParentFile();
         services.getApplet().getAddressField().setText(currentDir.getAbsolutePath());
@@ -192,7 +192,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
             /* Add the parent folder - so users can navigate back */
             VirtualFile parentEntry;
             parentEntry = new VirtualFile(parentDir.getAbsolutePath(), true);
-            directory.add(parentEntry);
+            entries.add(parentEntry);
             filter = ((SessionState) services.get(SessionState.class)).getFileSelector();
         } else {
             filter = ((SessionState) services.get(SessionState.class)).getFileSelector();
@@ -214,28 +214,28 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
                             || file.getAbsolutePath().equals("");
                 }
                 if (!skipFile) {
-                    VirtualFile server = new VirtualFile(file.getAbsolutePath());
-                    directory.add(server);
+                    VirtualFile entry = new VirtualFile(file.getAbsolutePath());
+                    entries.add(entry);
                 }
             }
         }
-        setRows(directory);
+        setRows(entries);
     }
 
     public void navigateTo(File dir) {
         boolean isRoot;
-        File node = dir.getParentFile();
+        File parent = dir.getParentFile();
         /* Roots and folders directly below a root are listed by loadDirectory */
         isRoot = !FileSystemView.getFileSystemView().isDrive(dir)
                 && (FileSystemView.getFileSystemView().isRoot(dir)
-                || FileSystemView.getFileSystemView().isRoot(node));
+                || FileSystemView.getFileSystemView().isRoot(parent));
         if (!DebugLog.verbose && isRoot) {
             loadDirectory(dir.getAbsolutePath());
             return;
         }
-        FileSelector filterModel = ((SessionState) services.get(SessionState.class)).getFileSelector();
+        FileSelector filter = ((SessionState) services.get(SessionState.class)).getFileSelector();
         File[] list = dir.listFiles();
-        ArrayList treeModel = new ArrayList();
+        ArrayList entries = new ArrayList();
         services.getApplet().getAddressField().setText(dir.getAbsolutePath());
         boolean isDirectory;
         File parentDir = new File(dir.getAbsolutePath()).getParentFile();
@@ -244,7 +244,7 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
             if (!DebugLog.verbose && isDirectory) {
                 VirtualFile parentEntry;
                 parentEntry = new VirtualFile(parentDir.getAbsolutePath(), true);
-                treeModel.add(parentEntry);
+                entries.add(parentEntry);
             }
         }
         for (int i = 0; list != null && i < list.length; i++) {
@@ -258,16 +258,16 @@ public class FileTableModel extends AbstractTableModel implements ColumnSelectio
                     skipFile = file.getAbsolutePath().equals("");
                 } else {
                     skipFile = !file.isFile()
-                            || !FileUtils.processFile(file, filterModel)
+                            || !FileUtils.processFile(file, filter)
                             || file.getAbsolutePath().equals("");
                 }
                 if (!skipFile) {
-                    VirtualFile server = new VirtualFile(file.getAbsolutePath());
-                    treeModel.add(server);
+                    VirtualFile entry = new VirtualFile(file.getAbsolutePath());
+                    entries.add(entry);
                 }
             }
         }
-        setRows(treeModel);
+        setRows(entries);
     }
 
     public void openSelected(DirectoryNode node) {

@@ -91,7 +91,7 @@ public class SessionState {
         return startDirectory;
     }
 
-    public String getDirectory() {
+    public String getDateFormat() {
         return dateFormat;
     }
 
