@@ -21,7 +21,7 @@ class ConfirmActionListener
   public void actionPerformed(ActionEvent paramActionEvent) {
     boolean verbose = DebugLog.verbose;
     if (!verbose) {
-      if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).get(Localizer.class)).getString(strings[0]), strings[1], 0) != 0) {
+      if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).get(Localizer.class)).getString(strings[0]), strings[1], JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
         return;
       }
       ProgressPanel.getWorker(this.owner).cancel();

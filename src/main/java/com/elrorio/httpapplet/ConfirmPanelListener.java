@@ -27,8 +27,7 @@ class ConfirmPanelListener implements ActionListener {
 				return;
 			}
 		}
-		int LOG_EXCEPTION = 0;
-		if (JOptionPane.showConfirmDialog(applet.mainPanel, ((Localizer) applet.services.get(Localizer.class)).getString(strings[3]), strings[2], LOG_EXCEPTION) != LOG_EXCEPTION) {
+		if (JOptionPane.showConfirmDialog(applet.mainPanel, ((Localizer) applet.services.get(Localizer.class)).getString(strings[3]), strings[2], JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		applet.remove(applet.mainPanel);

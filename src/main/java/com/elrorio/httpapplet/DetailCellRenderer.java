@@ -15,7 +15,7 @@ public class DetailCellRenderer extends DefaultTableCellRenderer {
         }
         FileItem item = (FileItem) value;
 
-        setIcon(fileSystemView.getSystemIcon(((FileItem) item).getFile()));
-        setText(((FileItem) item).toString());
+        setIcon(fileSystemView.getSystemIcon(item.getFile()));
+        setText(item.toString());
     }
 }

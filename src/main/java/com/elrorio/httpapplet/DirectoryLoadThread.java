@@ -1,7 +1,6 @@
 package com.elrorio.httpapplet;
 
 import java.awt.Cursor;
-import java.util.ArrayList;
 
 class DirectoryLoadThread
    extends Thread {
@@ -28,7 +27,7 @@ class DirectoryLoadThread
     * @see java.lang.Runnable#run()
     */
    public void run() {
-      HttpApplet.getFileTableModel(owner.applet).setRows((ArrayList) null);
+      HttpApplet.getFileTableModel(owner.applet).setRows(null);
 
       owner.applet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       HttpApplet.getFileTableModel(owner.applet).openSelected(node);

@@ -20,7 +20,7 @@ public class FileCellRenderer extends DefaultTableCellRenderer {
             setText(NO_ICON_TEXT);
         } else {
             setIcon(fileSystemView.getSystemIcon(item.getFile()));
-            setText((item).toString());
+            setText(item.toString());
         }
     }
 

@@ -36,7 +36,7 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 			if (!DebugLog.verbose) {
 				if (dtde.isDataFlavorSupported(fileListFlavor)) {					
 				    dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-				    Object data = transferable.getTransferData(java.awt.datatransfer.DataFlavor.javaFileListFlavor);		    
+				    Object data = transferable.getTransferData(fileListFlavor);		    
 				    if (!DebugLog.verbose) {
 				    	if (data instanceof List) {
 						    List list = (List) data;

@@ -7,6 +7,7 @@ import com.elrorio.httpapplet.files.FileItem;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -30,7 +31,7 @@ public class FileDropTable extends JTable
     super(paramFileCallback);
     this.owner = paramLocalizer2;
     this.fileModel = paramFileCallback;
-    new DropTarget(this, 3, this);
+    new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
   }
 
   public FileCallback getFileModel() {
@@ -55,7 +56,7 @@ public class FileDropTable extends JTable
       DataFlavor localDataFlavor = DataFlavor.javaFileListFlavor;
       Transferable localTransferable = paramDropTargetDropEvent.getTransferable();
       if (!verbose && paramDropTargetDropEvent.isDataFlavorSupported(localDataFlavor)) {
-        paramDropTargetDropEvent.acceptDrop(3);
+        paramDropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
         Object localData = localTransferable.getTransferData(localDataFlavor);
         if (localData instanceof List) {
           List localArrayList = (List)localData;

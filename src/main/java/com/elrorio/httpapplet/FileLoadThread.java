@@ -22,6 +22,6 @@ class FileLoadThread extends Thread
     } catch (Exception localException) {
       localException.printStackTrace();
     }
-    this.target.setCursor(Cursor.getPredefinedCursor(0));
+    this.target.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

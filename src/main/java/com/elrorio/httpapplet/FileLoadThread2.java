@@ -2,7 +2,6 @@ package com.elrorio.httpapplet;
 
 import java.awt.Cursor;
 import java.io.File;
-import java.util.ArrayList;
 
 class FileLoadThread2 extends Thread {
     final File folder;
@@ -15,7 +14,7 @@ class FileLoadThread2 extends Thread {
     }
 
     public void run() {
-        HttpApplet.getFileTableModel(owner.applet).setRows((ArrayList) null);
+        HttpApplet.getFileTableModel(owner.applet).setRows(null);
         owner.applet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         HttpApplet.getFileTableModel(owner.applet).navigateTo(folder);
         owner.applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -4,6 +4,7 @@ import com.elrorio.httpapplet.core.IconTypes;
 import com.elrorio.httpapplet.core.Localizer2;
 
 import java.awt.datatransfer.StringSelection;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -20,6 +21,7 @@ import javax.swing.filechooser.FileSystemView;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class FileTree extends JTree
   implements DragGestureListener, DragSourceListener
@@ -43,7 +45,7 @@ public class FileTree extends JTree
     this.app = app;
     setDragEnabled(true);
     this.dragSource = DragSource.getDefaultDragSource();
-    this.dragSource.createDefaultDragGestureRecognizer(this, 3, this.dragGestureListener);
+    this.dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, this.dragGestureListener);
 
     this.treeModel = new DefaultTreeModel(this.rootNode);
     setModel(this.treeModel);
@@ -63,7 +65,7 @@ public class FileTree extends JTree
     }
 
     setCellRenderer(new FileTreeCellRenderer(app));
-    getSelectionModel().setSelectionMode(1);
+    getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     setShowsRootHandles(true);
     setEditable(false);
   }

@@ -1,7 +1,6 @@
 package com.elrorio.httpapplet;
 
 import java.awt.Cursor;
-import java.util.ArrayList;
 
 class FolderLoadThread extends Thread {
     final DirectoryNode folder;
@@ -13,7 +12,7 @@ class FolderLoadThread extends Thread {
     }
 
     public void run() {
-        HttpApplet.getFileTableModel(owner.applet).setRows((ArrayList) null);
+        HttpApplet.getFileTableModel(owner.applet).setRows(null);
         owner.applet.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         HttpApplet.getFileTableModel(owner.applet).openSelected(folder);
         owner.applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -23,8 +23,7 @@ public class ImagePanel extends JPanel {
         Insets insets = getInsets();
         int w = size.width - insets.left - insets.right;
         int h = size.height - insets.top - insets.bottom;
-        int height = -1;
-        if (!DebugLog.verbose && ((height = image.getHeight(this)) > 0)) {
+        if (!DebugLog.verbose && image.getHeight(this) > 0) {
             g.drawImage(image, insets.left, insets.top, w, h, this);
         }
     }

@@ -15,8 +15,7 @@ class RemoveFilesListener implements ActionListener {
 		if (DebugLog.verbose) {}
 		int row = HttpApplet.getUploadListOf(applet).getSelectedFiles().size();
 		if (!DebugLog.verbose) {
-			int LOG_EXCEPTION = 0;
-			if (row <= LOG_EXCEPTION) {
+			if (row <= 0) {
 				((StatusReporter) applet.services.get(StatusReporter.class)).report(strings);
 				if (!DebugLog.verbose) {
 					return;
@@ -26,18 +25,16 @@ class RemoveFilesListener implements ActionListener {
 		}
 		if (row >= 0) {
 			File item = null;
-			int LOG_EXCEPTION = 0;
 			int[] rows = HttpApplet.getDetailTable(applet).getSelectedRows();
-			int j = LOG_EXCEPTION;
-			for (int i = LOG_EXCEPTION; i < rows.length; i++) {
+			int j = 0;
+			for (int i = 0; i < rows.length; i++) {
 				// every removed row shifts the following selected rows up by one
 				item = ((FileItem)HttpApplet.getDetailTable(applet).getValueAt(rows[i] - j, 0)).getFile();
 				if (DebugLog.verbose) {break;}
 				if (!DebugLog.verbose) {
-					int DETAIL = 1;
 					if (item != null && !item.isDirectory()) {
 						HttpApplet.getUploadListOf(applet).removeFile(item);
-						j+=DETAIL;
+						j++;
 					}
 				}
 			}				

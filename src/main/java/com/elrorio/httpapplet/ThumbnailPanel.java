@@ -71,7 +71,7 @@ class ThumbnailPanel extends JPanel {
         System.gc();
     }
 
-    public java.awt.image.BufferedImage getImage() {
+    public BufferedImage getImage() {
         return displayImage;
     }
 
@@ -110,7 +110,7 @@ class ThumbnailPanel extends JPanel {
             }
         } else if (!DebugLog.verbose && ext.equals(strings[2])) {
             BmpImage bmp = new BmpImage(file);
-            java.awt.Image tmp = bmp.getImage();
+            Image tmp = bmp.getImage();
             if (tmp != null) {
                 image = new BufferedImage(tmp.getWidth(null),
                         tmp.getHeight(null), SessionState.IMAGE_TYPE);
