@@ -99,22 +99,22 @@ public int getBlockSize() {
   }
   
   /**
-   * Encrypts the text of file with the key, writes the result to nlp and
+   * Encrypts the text of file with the key, writes the result to target and
    * returns it.
    */
-  public String encryptFile(File file, File nlp, Key key) throws IOException {
+  public String encryptFile(File file, File target, Key key) throws IOException {
     String res = encrypt(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), key);
-    Files.write(nlp.toPath(), res.getBytes(StandardCharsets.UTF_8));
+    Files.write(target.toPath(), res.getBytes(StandardCharsets.UTF_8));
     return res;
   } 
   
   /**
-   * Decrypts the text of file with the key, writes the result to nstk and
+   * Decrypts the text of file with the key, writes the result to target and
    * returns it.
    */
-  public String decryptFile(File file, File nstk, Key key) throws IOException {
+  public String decryptFile(File file, File target, Key key) throws IOException {
     String res = decrypt(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), key);
-    Files.write(nstk.toPath(), res.getBytes(StandardCharsets.UTF_8));
+    Files.write(target.toPath(), res.getBytes(StandardCharsets.UTF_8));
     return res;
   }
   
@@ -139,8 +139,8 @@ public int getBlockSize() {
         s = "0" + s;
       }
       
-      int _nl = (s.length() / len);
-      for (int i = 0; i < _nl; i++) {
+      int count = (s.length() / len);
+      for (int i = 0; i < count; i++) {
         String d = null;
         int limit = (i + 1) * len;
         d = s.substring(i * len, (limit > s.length()) ? s.length() : limit);

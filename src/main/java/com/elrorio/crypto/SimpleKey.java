@@ -13,13 +13,13 @@ public class SimpleKey implements Key {
   /**
    * Constructs a key object from a string.
    * 
-   * @param nstk The string the key is constructed from. Must exactly match the
+   * @param text The string the key is constructed from. Must exactly match the
    *          output of the encode method.
    */
-  public SimpleKey(String nstk) throws KeyFormatException {
+  public SimpleKey(String text) throws KeyFormatException {
     try {
-      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf(":")));
-      this.exponent = new BigInteger(nstk.substring(nstk.indexOf(":") + 1));
+      this.modulus = new BigInteger(text.substring(0, text.indexOf(":")));
+      this.exponent = new BigInteger(text.substring(text.indexOf(":") + 1));
     } catch (Exception e) {
       throw new KeyFormatException(SimpleKey.errorMessage);
     }

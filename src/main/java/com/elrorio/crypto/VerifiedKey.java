@@ -15,11 +15,11 @@ public class VerifiedKey implements Key {
   /**
    * Constructs a new key from a string generated with the encode method.
    */
-  public VerifiedKey(String nstk) throws KeyFormatException {
+  public VerifiedKey(String text) throws KeyFormatException {
     boolean guard = KeyFormatException.guard;
     try {
-      this.modulus = new BigInteger(nstk.substring(0, nstk.indexOf(":")));
-      exponent = new BigInteger(nstk.substring(nstk.indexOf(":") + 1));
+      this.modulus = new BigInteger(text.substring(0, text.indexOf(":")));
+      exponent = new BigInteger(text.substring(text.indexOf(":") + 1));
     } catch (Exception e) {
       throw new KeyFormatException(VerifiedKey.errorMessage);
     }

@@ -35,7 +35,7 @@ public class ArrowIcon
 
    private int triangleHeight;
 
-   private int xOffset;
+   private int yOffset;
 
    private int midX;
    
@@ -87,7 +87,7 @@ public class ArrowIcon
       size         = aSize;
       width        = (int) size;
       triangleHeight = (int) (HEIGHT_RATIO * size);
-      xOffset        = (int) ((size - (HEIGHT_RATIO * size)) / 2);
+      yOffset        = (int) ((size - (HEIGHT_RATIO * size)) / 2);
       midX           = (int) (size / 2);
 
       if (trace || aDirection == ARROW_UP) {
@@ -101,7 +101,7 @@ public class ArrowIcon
    public void paintIcon(Component c, Graphics g, int x, int y) {
       boolean trace = DebugLog.verbose;
       Color   color = darkColor;
-      int     yChange;
+      int     topY;
 
       if (trace || c instanceof AbstractButton) {
          AbstractButton button = (AbstractButton) c;
@@ -110,31 +110,31 @@ public class ArrowIcon
             color = pressedColor;
          }
 
-         yChange = y + xOffset;
+         topY = y + yOffset;
       }
       else {
-         yChange = y + xOffset;
+         topY = y + yOffset;
       }
 
-      int bottomY = yChange + triangleHeight;
+      int bottomY = topY + triangleHeight;
       int rightX  = x + width;
       int middleX = x + midX;
 
       if (trace || direction == ARROW_UP) {
          g.setColor(lightColor);
          g.drawLine(x, bottomY, rightX, bottomY);
-         g.drawLine(rightX, bottomY, middleX, yChange);
+         g.drawLine(rightX, bottomY, middleX, topY);
          g.setColor(color);
-         g.drawLine(middleX, yChange, x, bottomY);
+         g.drawLine(middleX, topY, x, bottomY);
 
          return;
       }
 
       g.setColor(color);
-      g.drawLine(x, yChange, rightX, yChange);
-      g.drawLine(x, yChange, middleX, bottomY);
+      g.drawLine(x, topY, rightX, topY);
+      g.drawLine(x, topY, middleX, bottomY);
       g.setColor(lightColor);
-      g.drawLine(middleX, bottomY, rightX, yChange);
+      g.drawLine(middleX, bottomY, rightX, topY);
    }
 
    public int getIconWidth() {

@@ -23,7 +23,7 @@ public class DragTable extends JTable implements DragGestureListener, DragSource
 	}
 	
 	public void dragGestureRecognized(DragGestureEvent dge) {
-		StringSelection transferable = new StringSelection(strings);
+		StringSelection transferable = new StringSelection(dragText);
 		dge.startDrag(DragSource.DefaultCopyDrop, transferable, this);		
 	}
 	
@@ -41,6 +41,6 @@ public class DragTable extends JTable implements DragGestureListener, DragSource
 	private DragGestureListener dragListener;
 	private DragSourceListener sourceListener;
 	private DropTarget dropTarget;
-	private static final String strings = "".intern();
+	private static final String dragText = "".intern();
 	
 }

@@ -42,7 +42,7 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 						    List list = (List) data;
 						    for (int i = 0; i < list.size(); i++) {
 						    	File file = (File) list.get(i);
-								DebugLog.log(strings+file);
+								DebugLog.log(dropPrefix+file);
 								dtde.dropComplete(true);							
 								if (DebugLog.verbose) {return;}
 								if (!DebugLog.verbose) {
@@ -81,5 +81,5 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 
 	private Localizer2 context;
 	private FileDropTable view;
-	private static final String strings = "".intern();
+	private static final String dropPrefix = "".intern();
 }

@@ -23,14 +23,14 @@ public class FileDropTable extends JTable
   implements DropTargetListener
 {
   private FileCallback fileModel;
-  private Localizer2 owner;
+  private Localizer2 services;
   private static final String dropPrefix;
 
-  public FileDropTable(Localizer2 paramLocalizer2, FileCallback paramFileCallback)
+  public FileDropTable(Localizer2 services, FileCallback fileModel)
   {
-    super(paramFileCallback);
-    this.owner = paramLocalizer2;
-    this.fileModel = paramFileCallback;
+    super(fileModel);
+    this.services = services;
+    this.fileModel = fileModel;
     new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
   }
 
@@ -67,7 +67,7 @@ public class FileDropTable extends JTable
             if (localFile != null) {
               // directories are scanned, single files are added directly
               if (localFile.isDirectory()) {
-                FileUtils.startScan(localFile, getFileModel(), ((SessionState)this.owner.get(SessionState.class)).getFileSelector());
+                FileUtils.startScan(localFile, getFileModel(), ((SessionState)this.services.get(SessionState.class)).getFileSelector());
               } else {
                 getFileModel().addFile(new FileItem(localFile));
               }

@@ -36,13 +36,13 @@ public class FileTree extends JTree
   private DropTarget dropTarget;
   private FileSystemView fileSystemView = FileSystemView.getFileSystemView();
   private TreePath selectedPath;
-  private Localizer2 app;
+  private Localizer2 services;
   private static final String[] strings;
 
-  public FileTree(Localizer2 app)
+  public FileTree(Localizer2 services)
   {
     boolean verbose = DebugLog.verbose;
-    this.app = app;
+    this.services = services;
     setDragEnabled(true);
     this.dragSource = DragSource.getDefaultDragSource();
     this.dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, this.dragGestureListener);
@@ -64,7 +64,7 @@ public class FileTree extends JTree
       }
     }
 
-    setCellRenderer(new FileTreeCellRenderer(app));
+    setCellRenderer(new FileTreeCellRenderer(services));
     getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     setShowsRootHandles(true);
     setEditable(false);

@@ -14,10 +14,10 @@ public final class HttpAppletCore extends HttpApplet {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public synchronized void setUrl(String actionURl) {
+    public synchronized void setUrl(String actionUrl) {
         SessionState state = (SessionState) services.get(SessionState.class);
         try {
-            state.setUrl(new UrlInfo(new URL(actionURl)));
+            state.setUrl(new UrlInfo(new URL(actionUrl)));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

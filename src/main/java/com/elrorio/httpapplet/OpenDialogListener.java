@@ -11,13 +11,13 @@ class OpenDialogListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {		
 		OptionsDialog dialog = new OptionsDialog(applet.services);	
-		dialog.setTitle(((Localizer) applet.services.get(Localizer.class)).getString(strings));
+		dialog.setTitle(((Localizer) applet.services.get(Localizer.class)).getString(titleKey));
 		dialog.setSize(400, 340);	
 		dialog.setLocationRelativeTo(applet.mainPanel);
 		dialog.setVisible(true);		
 	}
 	
 	final HttpApplet applet;	
-	private static final String strings = "dialog.options".intern();
+	private static final String titleKey = "dialog.options".intern();
 
 }

@@ -16,7 +16,7 @@ class RemoveFilesListener implements ActionListener {
 		int row = HttpApplet.getUploadListOf(applet).getSelectedFiles().size();
 		if (!DebugLog.verbose) {
 			if (row <= 0) {
-				((StatusReporter) applet.services.get(StatusReporter.class)).report(strings);
+				((StatusReporter) applet.services.get(StatusReporter.class)).report(noFilesMessage);
 				if (!DebugLog.verbose) {
 					return;
 				}
@@ -46,6 +46,6 @@ class RemoveFilesListener implements ActionListener {
 	}
 	
 	final HttpApplet applet;
-	private static final String strings = "There are no files to remove.".intern();
+	private static final String noFilesMessage = "There are no files to remove.".intern();
 
 }

@@ -9,14 +9,14 @@ import javax.swing.event.ListSelectionListener;
 class SelectionListener implements ListSelectionListener {
 
     final HttpApplet applet;
-    private static final String strings;
+    private static final String logPrefix;
 
     SelectionListener(HttpApplet applet) {
         this.applet = applet;
     }
 
     public void valueChanged(ListSelectionEvent ev) {
-        DebugLog.log(SelectionListener.strings + HttpApplet.getDetailTable(this.applet).getSelectedRow());
+        DebugLog.log(SelectionListener.logPrefix + HttpApplet.getDetailTable(this.applet).getSelectedRow());
         if (!DebugLog.verbose && ev.getSource() != HttpApplet.getDetailTable(this.applet)
                 .getSelectionModel()) {
             return;
@@ -73,7 +73,6 @@ class SelectionListener implements ListSelectionListener {
     }
     
     static {
-        String string = decode("").intern();
-        strings = string;
+        logPrefix = decode("").intern();
     }
 }

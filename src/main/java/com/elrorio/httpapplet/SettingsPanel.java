@@ -27,7 +27,7 @@ public class SettingsPanel extends JPanel {
     private JPanel fieldRow;
     private JPanel buttonPanel;
     private JPanel hostRow;
-    private JLabel enableLabel;
+    private JLabel hostLabel;
     private JLabel portLabel;
     private static final String[] strings;
 
@@ -45,7 +45,7 @@ public class SettingsPanel extends JPanel {
         enableCheckBox = new JCheckBox();
         hostRow = new JPanel();
         fieldRow = new JPanel();
-        enableLabel = new JLabel();
+        hostLabel = new JLabel();
         hostField = new JTextField(20);
         portLabel = new JLabel();
         portField = new JTextField(5);
@@ -63,8 +63,8 @@ public class SettingsPanel extends JPanel {
         add(enableRow);
 
         hostRow.setLayout(new BorderLayout());
-        enableLabel.setText(localizer.getString(strings[2]));
-        fieldRow.add(enableLabel);
+        hostLabel.setText(localizer.getString(strings[2]));
+        fieldRow.add(hostLabel);
         fieldRow.add(hostField);
         portLabel.setText(localizer.getString(strings[5]));
         fieldRow.add(portLabel);
@@ -155,12 +155,12 @@ public class SettingsPanel extends JPanel {
 
     static {
         String string = decode("\u0009\u0020\u007b\u001d\u004f\u0008\u007e\u007f\u0006\u004f\u001e\u0029").intern();
-        String string_1274_ = decode("\u0025\u0035\u0061\u0000\u0045\u0014").intern();
-        String string_1276_ = decode("\n\u0031\u006d\u0011\u004c\u0048\u0038\u0060\u0007\u0054").intern();
-        String string_1278_ = decode("\u0031\u0035\u007c\u0000").intern();
-        String string_1280_ = decode("\u0004\u0025\u007b\u0000\u004f\u0008\u007e\u006e\u0004\u0050\n\u0029").intern();
-        String string_1282_ = decode("\n\u0031\u006d\u0011\u004c\u0048\u0020\u0060\u0006\u0054").intern();
-        strings = new String[] { string, string_1274_, string_1276_,
-            string_1278_, string_1280_, string_1282_ };
+        String string1 = decode("\u0025\u0035\u0061\u0000\u0045\u0014").intern();
+        String string2 = decode("\n\u0031\u006d\u0011\u004c\u0048\u0038\u0060\u0007\u0054").intern();
+        String string3 = decode("\u0031\u0035\u007c\u0000").intern();
+        String string4 = decode("\u0004\u0025\u007b\u0000\u004f\u0008\u007e\u006e\u0004\u0050\n\u0029").intern();
+        String string5 = decode("\n\u0031\u006d\u0011\u004c\u0048\u0020\u0060\u0006\u0054").intern();
+        strings = new String[] { string, string1, string2,
+            string3, string4, string5 };
     }
 }

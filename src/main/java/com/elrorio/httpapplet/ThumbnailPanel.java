@@ -218,12 +218,12 @@ class ThumbnailPanel extends JPanel {
     
     static {
         String string = decode("\u003c\u0044\u007e").intern();
-        String string_57_ = decode("\u0026\u005a\u007c\u0051").intern();
-        String string_59_ = decode("\u002e\u0047\u0069").intern();
-        String string_61_ = decode("\u002b\u0043\u007f").intern();
-        String string_63_ = decode("\u0026\u005a\u007e").intern();
-        String string_65_ = decode("\u006c\u0007\u0039").intern();
-        strings = new String[] { string, string_57_, string_59_, string_61_,
-            string_63_, string_65_ };
+        String string1 = decode("\u0026\u005a\u007c\u0051").intern();
+        String string2 = decode("\u002e\u0047\u0069").intern();
+        String string3 = decode("\u002b\u0043\u007f").intern();
+        String string4 = decode("\u0026\u005a\u007e").intern();
+        String string5 = decode("\u006c\u0007\u0039").intern();
+        strings = new String[] { string, string1, string2, string3,
+            string4, string5 };
     }
 }

@@ -57,9 +57,9 @@ class TrustAllManager
     *      java.lang.String)
     */
    public void checkClientTrusted(X509Certificate[] x509Certificates,
-                                  String arg1) {
+                                  String authType) {
       try {
-         getDefaultManager().checkClientTrusted(x509Certificates, arg1);
+         getDefaultManager().checkClientTrusted(x509Certificates, authType);
       }
       catch (CertificateException e) {
          throw new IllegalStateException(e.toString());
@@ -73,9 +73,9 @@ class TrustAllManager
     *      java.lang.String)
     */
    public void checkServerTrusted(X509Certificate[] x509Certificates,
-                                  String arg1) {
+                                  String authType) {
       try {
-         getDefaultManager().checkServerTrusted(x509Certificates, arg1);
+         getDefaultManager().checkServerTrusted(x509Certificates, authType);
       }
       catch (CertificateException e) {
          throw new IllegalStateException(e.toString());
