@@ -13,12 +13,12 @@ class ConfirmActionListener
   final ProgressPanel owner;
   private static final String[] strings;
 
-  ConfirmActionListener(ProgressPanel paramProgressPanel)
+  ConfirmActionListener(ProgressPanel owner)
   {
-    this.owner = paramProgressPanel;
+    this.owner = owner;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent) {
+  public void actionPerformed(ActionEvent e) {
     boolean verbose = DebugLog.verbose;
     if (!verbose) {
       if (JOptionPane.showConfirmDialog(ProgressPanel.getActionButton(this.owner), ((Localizer)ProgressPanel.getContext(this.owner).get(Localizer.class)).getString(strings[0]), strings[1], JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {

@@ -49,11 +49,11 @@ public class FileTree extends JTree
 
     this.treeModel = new DefaultTreeModel(this.rootNode);
     setModel(this.treeModel);
-    File[] arrayOfFile = this.fileSystemView.getRoots();
+    File[] roots = this.fileSystemView.getRoots();
     int j = 0;
-    while (j < arrayOfFile.length) {
-      if (!arrayOfFile[j].toString().equals(strings[1])) {
-        this.driveNode = new DefaultMutableTreeNode(new IconListItem(this.fileSystemView.getSystemIcon(arrayOfFile[j]), null, new DirectoryNode(arrayOfFile[j])));
+    while (j < roots.length) {
+      if (!roots[j].toString().equals(strings[1])) {
+        this.driveNode = new DefaultMutableTreeNode(new IconListItem(this.fileSystemView.getSystemIcon(roots[j]), null, new DirectoryNode(roots[j])));
         this.rootNode.add(this.driveNode);
         // placeholder child so the node shows an expand handle
         this.driveNode.add(new DefaultMutableTreeNode(new Boolean(true)));
@@ -70,23 +70,23 @@ public class FileTree extends JTree
     setEditable(false);
   }
 
-  public DefaultMutableTreeNode getNode(TreePath paramTreePath)
+  public DefaultMutableTreeNode getNode(TreePath path)
   {
-    return (DefaultMutableTreeNode)paramTreePath.getLastPathComponent();
+    return (DefaultMutableTreeNode)path.getLastPathComponent();
   }
 
-  public DirectoryNode getNodeFile(DefaultMutableTreeNode paramDefaultMutableTreeNode) {
-    if (paramDefaultMutableTreeNode == null) {
+  public DirectoryNode getNodeFile(DefaultMutableTreeNode node) {
+    if (node == null) {
       return null;
     }
-    Object localObject = paramDefaultMutableTreeNode.getUserObject();
-    if (localObject instanceof IconListItem) {
-      localObject = ((IconListItem)localObject).getValue();
+    Object value = node.getUserObject();
+    if (value instanceof IconListItem) {
+      value = ((IconListItem)value).getValue();
     }
-    if (!(localObject instanceof DirectoryNode)) {
+    if (!(value instanceof DirectoryNode)) {
       return null;
     }
-    return (DirectoryNode)localObject;
+    return (DirectoryNode)value;
   }
 
   public DefaultTreeModel getTreeModel() {
@@ -105,28 +105,28 @@ public class FileTree extends JTree
     }
   }
 
-  public void selectPath(Object[] paramArrayOfObject, DefaultMutableTreeNode paramDefaultMutableTreeNode, int paramInt) {
-    if (paramInt < paramArrayOfObject.length) {
-      if (paramDefaultMutableTreeNode == null) {
-        paramDefaultMutableTreeNode = this.rootNode;
+  public void selectPath(Object[] path, DefaultMutableTreeNode node, int index) {
+    if (index < path.length) {
+      if (node == null) {
+        node = this.rootNode;
       }
-      getNodeFile(paramDefaultMutableTreeNode);
-      paramDefaultMutableTreeNode.toString();
-      String str2 = paramArrayOfObject[paramInt].toString();
-      paramInt++;
-      if (paramInt < paramArrayOfObject.length) {
-        Enumeration localEnumeration = paramDefaultMutableTreeNode.children();
-        while (localEnumeration.hasMoreElements()) {
-          DefaultMutableTreeNode localDefaultMutableTreeNode2 = (DefaultMutableTreeNode)localEnumeration.nextElement();
-          DirectoryNode localDirectoryNode = getNodeFile(localDefaultMutableTreeNode2);
-          String str1 = localDefaultMutableTreeNode2.toString();
-          str2 = paramArrayOfObject[paramInt].toString();
-          if (localDirectoryNode == null || !str1.equals(str2)) {
+      getNodeFile(node);
+      node.toString();
+      String wanted = path[index].toString();
+      index++;
+      if (index < path.length) {
+        Enumeration children = node.children();
+        while (children.hasMoreElements()) {
+          DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();
+          DirectoryNode folder = getNodeFile(child);
+          String name = child.toString();
+          wanted = path[index].toString();
+          if (folder == null || !name.equals(wanted)) {
             continue;
           }
-          localDirectoryNode.loadChildren(localDefaultMutableTreeNode2);
+          folder.loadChildren(child);
 
-          selectPath(paramArrayOfObject, localDefaultMutableTreeNode2, paramInt);
+          selectPath(path, child, index);
           return;
         }
       }

@@ -9,23 +9,23 @@ class NodeCheckThread extends Thread
   final DirectoryNode file;
   final DefaultMutableTreeNode node;
 
-  NodeCheckThread(TreeExpandListener paramTreeExpandListener, DirectoryNode paramDirectoryNode, DefaultMutableTreeNode paramDefaultMutableTreeNode)
+  NodeCheckThread(TreeExpandListener owner, DirectoryNode file, DefaultMutableTreeNode node)
   {
-    this.owner = paramTreeExpandListener;
-    this.file = paramDirectoryNode;
-    this.node = paramDefaultMutableTreeNode;
+    this.owner = owner;
+    this.file = file;
+    this.node = node;
   }
 
   @Override
   public void run() {
-    DirectoryNode localDirectoryNode = this.file;
+    DirectoryNode folder = this.file;
     if (!DebugLog.verbose) {
-      if (localDirectoryNode == null) {
+      if (folder == null) {
         return;
       }
-      localDirectoryNode = this.file;
+      folder = this.file;
     }
-    if (localDirectoryNode.loadChildren(this.node)) {
+    if (folder.loadChildren(this.node)) {
       SwingUtilities.invokeLater(new ReloadTask(this));
     }
   }

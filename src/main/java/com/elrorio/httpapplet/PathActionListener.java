@@ -15,22 +15,22 @@ class PathActionListener
   final HttpApplet applet;
   private static final String[] strings;
 
-  PathActionListener(HttpApplet paramHttpApplet)
+  PathActionListener(HttpApplet applet)
   {
-    this.applet = paramHttpApplet;
+    this.applet = applet;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent) {
+  public void actionPerformed(ActionEvent e) {
     boolean verbose = DebugLog.verbose;
-    StatusReporter localStatusReporter;
-    String str = HttpApplet.getAddressFieldOf(this.applet).getText().trim();
-    File localFile = FileSystemView.getFileSystemView().createFileObject(str);
-    if (!verbose && localFile != null && localFile.isDirectory()) {
-      new DirectoryLoader(this, localFile).start();
+    StatusReporter reporter;
+    String path = HttpApplet.getAddressFieldOf(this.applet).getText().trim();
+    File folder = FileSystemView.getFileSystemView().createFileObject(path);
+    if (!verbose && folder != null && folder.isDirectory()) {
+      new DirectoryLoader(this, folder).start();
       return;
     }
-    localStatusReporter = (StatusReporter)this.applet.services.get(StatusReporter.class);
-    localStatusReporter.report(str + strings[1] + ((Localizer)this.applet.services.get(Localizer.class)).getString(strings[0]));
+    reporter = (StatusReporter)this.applet.services.get(StatusReporter.class);
+    reporter.report(path + strings[1] + ((Localizer)this.applet.services.get(Localizer.class)).getString(strings[0]));
 
     HttpApplet.getAddressFieldOf(this.applet).restoreText();
   }

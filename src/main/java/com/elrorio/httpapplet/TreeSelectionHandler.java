@@ -10,19 +10,19 @@ class TreeSelectionHandler
 {
   final HttpApplet applet;
 
-  TreeSelectionHandler(HttpApplet paramHttpApplet)
+  TreeSelectionHandler(HttpApplet applet)
   {
-    this.applet = paramHttpApplet;
+    this.applet = applet;
   }
 
-  public void valueChanged(TreeSelectionEvent paramTreeSelectionEvent) {
-    TreePath localTreePath = paramTreeSelectionEvent.getPath();
-    HttpApplet.getDirectoryTree(this.applet).setSelectedPath(localTreePath);
+  public void valueChanged(TreeSelectionEvent event) {
+    TreePath path = event.getPath();
+    HttpApplet.getDirectoryTree(this.applet).setSelectedPath(path);
 
-    DefaultMutableTreeNode localDefaultMutableTreeNode = HttpApplet.getDirectoryTree(this.applet).getNode(paramTreeSelectionEvent.getPath());
-    DirectoryNode localDirectoryNode = HttpApplet.getDirectoryTree(this.applet).getNodeFile(localDefaultMutableTreeNode);
-    HttpApplet.getDirectoryTree(this.applet).setSelectionPath(localTreePath);
-    if (localDirectoryNode != null)
-      new FolderLoadThread(this, localDirectoryNode).start();
+    DefaultMutableTreeNode node = HttpApplet.getDirectoryTree(this.applet).getNode(event.getPath());
+    DirectoryNode folder = HttpApplet.getDirectoryTree(this.applet).getNodeFile(node);
+    HttpApplet.getDirectoryTree(this.applet).setSelectionPath(path);
+    if (folder != null)
+      new FolderLoadThread(this, folder).start();
   }
 }
