@@ -8,10 +8,10 @@ class FileLoadThread extends Thread
   final ThumbnailPanel target;
   final File file;
 
-  FileLoadThread(ThumbnailPanel paramThumbnailPanel, File paramFile)
+  FileLoadThread(ThumbnailPanel target, File file)
   {
-    this.target = paramThumbnailPanel;
-    this.file = paramFile;
+    this.target = target;
+    this.file = file;
   }
 
   @Override
@@ -19,8 +19,8 @@ class FileLoadThread extends Thread
     try {
       ThumbnailPanel.setSourceImage(this.target, ThumbnailPanel.readImageFile(this.target, this.file));
       this.target.rescale();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     this.target.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }

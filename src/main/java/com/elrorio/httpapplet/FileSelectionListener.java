@@ -10,15 +10,15 @@ class FileSelectionListener
 {
   final HttpApplet applet;
 
-  FileSelectionListener(HttpApplet paramHttpApplet)
+  FileSelectionListener(HttpApplet applet)
   {
-    this.applet = paramHttpApplet;
+    this.applet = applet;
   }
 
-  public boolean accept(File paramFile) { return true; }
+  public boolean accept(File file) { return true; }
 
-  public synchronized boolean addFile(File paramFile) {
-    HttpApplet.getUploadListOf(this.applet).addFile(new FileItem(paramFile));
+  public synchronized boolean addFile(File file) {
+    HttpApplet.getUploadListOf(this.applet).addFile(new FileItem(file));
     HttpApplet.getUploadListOf(this.applet).refresh();
     return true;
   }
